@@ -1,0 +1,8 @@
+package Tuner;
+
+/**
+ * Declares no methods. Decoder casts the listener to TunerController.
+ */
+interface DecodeListener
+{
+}

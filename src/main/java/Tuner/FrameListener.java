@@ -1,0 +1,7 @@
+package Tuner;
+
+/**
+ * Callback interface for receivers of decoded frames.
+ */
+interface FrameListener {
+}

@@ -1,0 +1,5 @@
+package Tuner;
+
+/**Implements a synchronization object for multithreading support in class TunerWorker */
+class StateLock {
+}

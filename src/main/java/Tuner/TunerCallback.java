@@ -1,0 +1,8 @@
+package Tuner;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+interface TunerCallback {
+
+}

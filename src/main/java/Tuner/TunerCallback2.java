@@ -1,0 +1,7 @@
+package Tuner;
+
+/**
+ * Listener interface receiving decoded tuner data.
+ */
+interface TunerCallback2 {
+}

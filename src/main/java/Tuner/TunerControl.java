@@ -1,0 +1,7 @@
+package Tuner;
+
+/**Interface implemented by the TunerWorker.
+ */
+interface TunerControl {
+
+}

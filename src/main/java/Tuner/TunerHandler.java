@@ -1,0 +1,95 @@
+package Tuner;
+
+import java.util.concurrent.ExecutionException;
+
+class TunerHandler implements FrameListener {
+    /**
+     * This is static, so constructing another handler replaces the device that every instance
+     * uses.
+     */
+    private static ListenerCallback tunerDevice;
+    private FrameDecoder decoder;
+    private TunerCallback2 listener;
+
+    TunerHandler(ListenerCallback tuner) {
+        tunerDevice = tuner;
+        ((TunerDevice) tunerDevice).setListener(this);
+        decoder = new FrameDecoder();
+        decoder.setListener(this);
+    }
+
+    /**
+     * Only the byte value is used; delta and timestamp are ignored.
+     */
+    public void onSample(char val, int delta, double timestamp) {
+        decoder.feed(val);
+    }
+
+    /**
+     * Starts the tuner device.
+     *
+     * @return always true
+     */
+    public boolean start2() throws ExecutionException, InterruptedException {
+        ((TunerDevice) tunerDevice).startSync();
+        return true;
+    }
+
+    /**
+     * Stops the tuner device.
+     */
+    public boolean stop() throws InterruptedException {
+        ((TunerDevice) tunerDevice).stopSync();
+        return true;
+    }
+
+    public void setListener(TunerCallback2 listener) {
+        this.listener = listener;
+    }
+
+    public void onError(TunerErrorEventArgs args) {
+        TunerCallback2 listener = this.listener;
+        if (listener != null) {
+            Tuner_2.TunerCallback cb = (Tuner_2.TunerCallback) listener;
+            // Stops the owner first, then delivers the error on its own thread, so this call does
+            // not wait for the listener.
+            cb.this$0.Stop();
+            new Thread(new ErrorEventPoster(cb, args)).start();
+        }
+    }
+
+    public void onSynchronized(SynchronizedEventArgs args) {
+        try {
+            TunerCallback2 listener = this.listener;
+            if (listener != null) {
+                ((Tuner_2.TunerCallback) listener).this$0.onSynchronized(args);
+            }
+            // A fresh decoder drops any partial frame and accepts the next one. This is skipped if
+            // the listener call throws.
+            decoder = new FrameDecoder();
+            decoder.setListener(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onFrame(HexFrame frame) {
+        TunerCallback2 listener = this.listener;
+        if (listener != null) {
+            Tuner_2.TunerCallback cb = (Tuner_2.TunerCallback) listener;
+            cb.this$0.Stop();
+            new Thread(new DataParseTask(cb, frame)).start();
+        }
+    }
+
+    /**
+     * Stops the device before closing it. Dropping decoder and listener means no further frames or
+     * errors are delivered.
+     */
+    public void close() throws InterruptedException {
+        stop();
+        ((TunerDevice) tunerDevice).close();
+        decoder = null;
+        listener = null;
+    }
+}

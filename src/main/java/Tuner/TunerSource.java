@@ -1,0 +1,7 @@
+package Tuner;
+
+/**
+ * Declares no methods, so implementing it adds no behaviour.
+ */
+interface TunerSource {
+}
