@@ -42,6 +42,14 @@ class AudioCapture implements TunerLink {
         lock = new Semaphore(1);
     }
 
+    /**
+     * Called once before the first start, so Stop before Start finds running false.
+     */
+    public void initialize() {
+        running = false;
+        buffers.clear();
+    }
+
     final void recordLoop() {
         try {
             int minbuffer = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);

@@ -1,5 +1,7 @@
 package Tuner;
 
+import Tuner.Tuner_2.WorkerListener;
+
 /**
  * Parses one raw frame off the capture thread and reports either data or an error.
  */

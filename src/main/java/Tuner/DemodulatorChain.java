@@ -22,10 +22,10 @@ class DemodulatorChain {
     DemodulatorChain(int blockSize, int sampleRate) {
         // A and B stages share coefficient sets, but each component needs its own instance because
         // every IirFilter keeps its own state.
-        this.realFilterA = new IirFilter(FilterSettings.getInstance().coeffsA[0], FilterSettings.getInstance().coeffsA[1]);
-        this.imagFilterA = new IirFilter(FilterSettings.getInstance().coeffsA[0], FilterSettings.getInstance().coeffsA[1]);
-        this.realFilterB = new IirFilter(FilterSettings.getInstance().coeffsB[0], FilterSettings.getInstance().coeffsB[1]);
-        this.imagFilterB = new IirFilter(FilterSettings.getInstance().coeffsB[0], FilterSettings.getInstance().coeffsB[1]);
+        this.realFilterA = new IirFilter(ConfigFactory.getFilters().coeffsA[0], ConfigFactory.getFilters().coeffsA[1]);
+        this.imagFilterA = new IirFilter(ConfigFactory.getFilters().coeffsA[0], ConfigFactory.getFilters().coeffsA[1]);
+        this.realFilterB = new IirFilter(ConfigFactory.getFilters().coeffsB[0], ConfigFactory.getFilters().coeffsB[1]);
+        this.imagFilterB = new IirFilter(ConfigFactory.getFilters().coeffsB[0], ConfigFactory.getFilters().coeffsB[1]);
 
         this.sampleCount = blockSize;
         this.sampleRate = sampleRate;
@@ -34,7 +34,7 @@ class DemodulatorChain {
         // sample.
         this.mixer = new Mixer(4449.1, this.sampleRate, this.sampleCount);
 
-        short decimationFactor = FilterSettings.getInstance().decimationFactor;
+        short decimationFactor = ConfigFactory.getFilters().decimationFactor;
         // The real and imaginary decimators are separate, and each is sized for one block.
         this.realMedian = new Decimator(decimationFactor, this.sampleCount);
         this.imagMedian = new Decimator(decimationFactor, this.sampleCount);

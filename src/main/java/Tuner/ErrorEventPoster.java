@@ -1,5 +1,7 @@
 package Tuner;
 
+import Tuner.Tuner_2.WorkerListener;
+
 /**
  * Forwards one error to owner.outer.notifyError on whatever thread runs it.
  */

@@ -9,17 +9,17 @@ class FrameData {
     int sampleStart;
     int sampleEnd;
     double scale;
-    short[] dataReal;
-    short[] dataImag;
-    short[] dataAux;
-    short[] dataExtra;
+    short[] realSignal;
+    short[] imaginarySignal;
+    short[] auxSignal;
+    short[] extendedSignal;
 
     // Konstruktor
     FrameData(short[] dataReal, short[] dataImag, short[] dataAux, short[] dataExtra ) {
         // Arrays are stored by reference. length, sampleStart, sampleEnd and scale start at zero.
-        this.dataReal = dataReal;
-        this.dataImag = dataImag;
-        this.dataAux = dataAux;
-        this.dataExtra = dataExtra;
+        this.realSignal = dataReal;
+        this.imaginarySignal = dataImag;
+        this.auxSignal = dataAux;
+        this.extendedSignal = dataExtra;
     }
 }

@@ -34,7 +34,7 @@ class TunerController implements ListenerCallback,Marker, SyncListener,DecodeLis
         // searching.
         bufferThreshold = (int)(xTmp + (frame.realSignal.length * 0.1));
         this.device = device;
-        ((TunerWorker) device).setListener((ListenerCallback) this);
+        ((TunerWorker) device).setListener((Marker) this);
         // 4100 is only the list's initial capacity; the list grows beyond it.
         buffer = new SampleBuffer(4100);
         // SyncSearcher and Decoder work on this same buffer, so their discards affect each other.

@@ -13,7 +13,7 @@ class TunerHandler implements FrameListener {
 
     TunerHandler(ListenerCallback tuner) {
         tunerDevice = tuner;
-        ((TunerDevice) tunerDevice).setListener(this);
+        ((TunerController) tunerDevice).setListener(this);
         decoder = new FrameDecoder();
         decoder.setListener(this);
     }
@@ -31,7 +31,7 @@ class TunerHandler implements FrameListener {
      * @return always true
      */
     public boolean start2() throws ExecutionException, InterruptedException {
-        ((TunerDevice) tunerDevice).startSync();
+        ((TunerController) tunerDevice).startSync();
         return true;
     }
 
@@ -39,7 +39,7 @@ class TunerHandler implements FrameListener {
      * Stops the tuner device.
      */
     public boolean stop() throws InterruptedException {
-        ((TunerDevice) tunerDevice).stopSync();
+        ((TunerController) tunerDevice).stopSync();
         return true;
     }
 
@@ -50,10 +50,10 @@ class TunerHandler implements FrameListener {
     public void onError(TunerErrorEventArgs args) {
         TunerCallback2 listener = this.listener;
         if (listener != null) {
-            Tuner_2.TunerCallback cb = (Tuner_2.TunerCallback) listener;
+            Tuner_2.WorkerListener cb = (Tuner_2.WorkerListener) listener;
             // Stops the owner first, then delivers the error on its own thread, so this call does
             // not wait for the listener.
-            cb.this$0.Stop();
+            cb.outer.Stop();
             new Thread(new ErrorEventPoster(cb, args)).start();
         }
     }
@@ -62,7 +62,7 @@ class TunerHandler implements FrameListener {
         try {
             TunerCallback2 listener = this.listener;
             if (listener != null) {
-                ((Tuner_2.TunerCallback) listener).this$0.onSynchronized(args);
+                ((Tuner_2.WorkerListener) listener).outer.notifySynchronized(args);
             }
             // A fresh decoder drops any partial frame and accepts the next one. This is skipped if
             // the listener call throws.
@@ -76,8 +76,8 @@ class TunerHandler implements FrameListener {
     public void onFrame(HexFrame frame) {
         TunerCallback2 listener = this.listener;
         if (listener != null) {
-            Tuner_2.TunerCallback cb = (Tuner_2.TunerCallback) listener;
-            cb.this$0.Stop();
+            Tuner_2.WorkerListener cb = (Tuner_2.WorkerListener) listener;
+            cb.outer.Stop();
             new Thread(new DataParseTask(cb, frame)).start();
         }
     }
@@ -88,7 +88,7 @@ class TunerHandler implements FrameListener {
      */
     public void close() throws InterruptedException {
         stop();
-        ((TunerDevice) tunerDevice).close();
+        ((TunerController) tunerDevice).close();
         decoder = null;
         listener = null;
     }

@@ -18,6 +18,7 @@ public class Tuner_2 implements ITuner {
      * An instance is registered on the worker in the constructor.
      */
     protected class WorkerListener implements TunerCallback2 {
+        final Tuner_2 outer = Tuner_2.this;
     }
 
     public Tuner_2() throws Exception {
@@ -43,7 +44,8 @@ public class Tuner_2 implements ITuner {
 
 
     public void Dispose() throws InterruptedException {
-        // Verbindungen trennen
+        // Verbindungen trennen; without a listener, a later Stop's error cannot call Stop again
+        listener = null;
         worker.close();
     }
 

@@ -2,6 +2,9 @@ package com.dalnodex.barcode;
 
 import android.graphics.Rect;
 
+import com.journeyapps.barcodescanner.Size;
+import com.journeyapps.barcodescanner.camera.PreviewScalingStrategy;
+
 public class FitXYStrategy extends PreviewScalingStrategy  {
 
     private static final String TAG = FitXYStrategy.class.getSimpleName();

@@ -54,6 +54,12 @@ public class CDatabaseTableBase {
 	}
 
 	/**
+	 * Hook that CMessung runs on its tables before saving. Does nothing here; tables override it.
+	 */
+	public void onPrepareSave() {
+	}
+
+	/**
 	 * Appends one insert element with the record ID and all pending fields. The XML declaration is
 	 * written only when the file was just created, so later entries follow as extra top-level
 	 * elements.

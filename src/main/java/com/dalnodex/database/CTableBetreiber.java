@@ -513,7 +513,6 @@ else
 		return mEnSimiMaV;
 	}
 	
-	@Override
 	/// Speichere alle geänderten Daten
 	/// Ergebnis true, wenn Daten gespeichert wurden
 	public boolean OnSave(boolean bForceSave)

@@ -90,7 +90,6 @@ public class CTableVerkehrswege extends CDatabaseTableBase {
 		return String.format("%d", mRecordID);
 	}
 	
-	@Override
 	public void onSave() {
 		// Eintrag verändert ?
 		if (mSaveValues.size() > 0)

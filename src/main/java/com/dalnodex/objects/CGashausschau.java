@@ -66,7 +66,7 @@ public class CGashausschau {
 	/**
 	 * The output has the form dd.MM.yyyy, with day and month padded to two digits.
 	 */
-	public CharSequence getDatum()			{ return (CharSequence) mDateFormat.format(mTableGashausschau.getDatum()); }
+	public String getDatum()			{ return mDateFormat.format(mTableGashausschau.getDatum()); }
 	public CharSequence getZaehlerstand()		{ return mTableGashausschau.getZaehlerStand(); }
 	public CharSequence getLeitungsverlaufNichtEinsehbar()	{ return mTableGashausschau.getNichtEinsehbar(); }
 	public CharSequence getBemerkungen	()	{ return mTableGashausschau.getBemerkung(); }

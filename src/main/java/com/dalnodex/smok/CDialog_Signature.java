@@ -61,17 +61,17 @@ public class CDialog_Signature
 			{
 				CKommunikation _Kommunikation = _list.get(i);
 				if(_Kommunikation.getAnsprechpartner().length() > 0)
-					cName = _Kommunikation.getAnsprechpartner();
+					cName = _Kommunikation.getAnsprechpartner().toString();
 				else if(_Kommunikation.getName5().length() > 0)
-					cName = _Kommunikation.getName5();
+					cName = _Kommunikation.getName5().toString();
 				else if(_Kommunikation.getName4().length() > 0)
-					cName = _Kommunikation.getName4();
+					cName = _Kommunikation.getName4().toString();
 				else if(_Kommunikation.getName3().length() > 0)
-					cName = _Kommunikation.getName3();
+					cName = _Kommunikation.getName3().toString();
 				else if(_Kommunikation.getName2().length() > 0)
-					cName = _Kommunikation.getName2();
+					cName = _Kommunikation.getName2().toString();
 				else if(_Kommunikation.getName1().length() > 0)
-					cName = _Kommunikation.getName1();
+					cName = _Kommunikation.getName1().toString();
 			}
 			mEditText_Name.setText(cName);
 			

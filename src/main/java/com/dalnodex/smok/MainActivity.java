@@ -42,6 +42,7 @@ import com.dalnodex.network.IMessage;
 import com.dalnodex.objects.CArbeitenStatus;
 import com.dalnodex.objects.CGrundstueckStatus;
 import com.dalnodex.objects.CMessage_KehrterminData;
+import com.journeyapps.barcodescanner.CaptureActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
