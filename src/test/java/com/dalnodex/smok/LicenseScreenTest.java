@@ -1,0 +1,29 @@
+package com.dalnodex.smok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.Button;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LicenseScreenTest
+{
+	@Test
+	public void startWithoutDatabaseShowsLicenseScreen() throws Exception
+	{
+		AppStart app = AppStart.start();
+		assertTrue(app.mMain.isFinishing());
+		assertNotNull(app.mLicense);
+		assertEquals("Datenbank fehlt oder ist beschädigt",
+				((TextView) app.mLicense.findViewById(R.id.textView_LicenseValid)).getText().toString());
+		assertTrue(((Button) app.mLicense.findViewById(R.id.button_LoadDatabase)).isEnabled());
+		assertTrue(((Button) app.mLicense.findViewById(R.id.button_SaveDatabaseToCloud)).isShown());
+		assertTrue(!((Button) app.mLicense.findViewById(R.id.button_SaveDatabase)).isEnabled());
+	}
+}
