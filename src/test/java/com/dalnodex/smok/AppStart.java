@@ -9,9 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalnodex.stubs.SampleDatabase;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +25,13 @@ public final class AppStart
 	public MainActivity mMain;
 	public CLicenseActivity mLicense;
 
+	/** Starts with the office program's sample database in place, where the app opens it. */
+	public static AppStart startWithSample() throws Exception
+	{
+		SampleDatabase.build(new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "databases/smokdata.db"));
+		return start();
+	}
+
 	public static AppStart start() throws Exception
 	{
 		AppStart app = new AppStart();
@@ -29,9 +40,9 @@ public final class AppStart
 		if (worker != null)
 			worker.join(30000);
 		idle();
-		Intent next = shadowOf(app.mMain).getNextStartedActivity();
-		if (next != null && CLicenseActivity.class.getName().equals(next.getComponent().getClassName()))
-			app.mLicense = Robolectric.buildActivity(CLicenseActivity.class, next).setup().get();
+		for (Intent next; (next = shadowOf(app.mMain).getNextStartedActivity()) != null; )
+			if (app.mLicense == null && CLicenseActivity.class.getName().equals(next.getComponent().getClassName()))
+				app.mLicense = Robolectric.buildActivity(CLicenseActivity.class, next).setup().get();
 		idle();
 		return app;
 	}

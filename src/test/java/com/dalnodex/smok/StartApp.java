@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 
 /**
  * The README's start command: runs the launcher activity as a user starts the app, prints the texts
- * of the screen it ends on and saves a PNG of that window under target/screenshots/.
+ * of the screen it ends on (-Dsample=true: with the sample database of stubs/) and saves a PNG of that window under target/screenshots/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,7 +24,7 @@ public class StartApp
 	@Test
 	public void run() throws Exception
 	{
-		AppStart app = AppStart.start();
+		AppStart app = Boolean.getBoolean("sample") ? AppStart.startWithSample() : AppStart.start();
 		Activity shown = app.mLicense != null ? app.mLicense : app.mMain;
 		System.out.println("Screen: " + shown.getClass().getSimpleName());
 		for (String text : AppStart.texts(shown))
