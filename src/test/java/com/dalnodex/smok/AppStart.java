@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.dalnodex.guilibrary.CInit;
 
 import com.dalnodex.stubs.SampleDatabase;
 
@@ -24,6 +27,33 @@ public final class AppStart
 {
 	public MainActivity mMain;
 	public CLicenseActivity mLicense;
+	public Intent mLoginRequest;
+
+	/**
+	 * Starts with the sample database; the licence check sends the app to the licence screen, and the
+	 * run goes on behind it with MainActivity as the running activity: the login it asked for is
+	 * answered with the Bezirksmeister's password, and the main screen starts.
+	 */
+	public static AppStart behindLicense() throws Exception
+	{
+		AppStart app = startWithSample();
+		CInit.mMainActivity = app.mMain;
+		CInit.mDisplayContext = app.mMain;
+		CLoginActivity login = app.login("meister");
+		shadowOf(app.mMain).receiveResult(app.mLoginRequest, shadowOf(login).getResultCode(), null);
+		settle();
+		return app;
+	}
+
+	/** Answers the login screen MainActivity asked for with the password, as a user types it. */
+	public CLoginActivity login(String password)
+	{
+		CLoginActivity login = Robolectric.buildActivity(CLoginActivity.class, mLoginRequest).setup().get();
+		((EditText) login.findViewById(R.id.editText_Password)).setText(password);
+		login.findViewById(R.id.button_Login).performClick();
+		settle();
+		return login;
+	}
 
 	/** Starts with the office program's sample database in place, where the app opens it. */
 	public static AppStart startWithSample() throws Exception
@@ -41,10 +71,31 @@ public final class AppStart
 			worker.join(30000);
 		idle();
 		for (Intent next; (next = shadowOf(app.mMain).getNextStartedActivity()) != null; )
-			if (app.mLicense == null && CLicenseActivity.class.getName().equals(next.getComponent().getClassName()))
+			if (next.getComponent() == null)
+				continue;
+			else if (app.mLicense == null && CLicenseActivity.class.getName().equals(next.getComponent().getClassName()))
 				app.mLicense = Robolectric.buildActivity(CLicenseActivity.class, next).setup().get();
+			else if (CLoginActivity.class.getName().equals(next.getComponent().getClassName()))
+				app.mLoginRequest = next;
 		idle();
 		return app;
+	}
+
+	/** Lets the app's worker threads finish and runs what they posted to the main looper. */
+	public static void settle()
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			idle();
+			try
+			{
+				Thread.sleep(25);
+			} catch (InterruptedException e)
+			{
+				return;
+			}
+		}
+		idle();
 	}
 
 	/** Runs the messages the app's threads posted to the main looper. */
