@@ -350,11 +350,11 @@ public class CTableArbeitszeit {
         _cal.set(Calendar.HOUR_OF_DAY, 0);
         _cal.set(Calendar.MINUTE, 0);
         _cal.set(Calendar.SECOND, 0);
-        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). After the decrement, 0 means Sunday
-        // and 6 means Saturday, which is the index into the per-weekday arrays.
+        // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). The per-weekday arrays start with
+        // Monday, so Monday becomes 0 and Sunday 6.
         int _WeekDay = _cal.get(Calendar.DAY_OF_WEEK);
-        if (_WeekDay >= 1)
-            _WeekDay--;
+        if (_WeekDay >= 2)
+            _WeekDay -= 2;
         else
             _WeekDay = 6;
         String _CurrentDayStart = CDatabaseTableBase.mSQLDateTimeFormat.format (_cal.getTime());
@@ -437,8 +437,8 @@ public class CTableArbeitszeit {
         _Day.set(Calendar.MINUTE, 0);
         _Day.set(Calendar.SECOND, 0);
         int _WeekDay = _Day.get(Calendar.DAY_OF_WEEK);
-        if (_WeekDay >= 1)
-            _WeekDay--;
+        if (_WeekDay >= 2)
+            _WeekDay -= 2;
         else
             _WeekDay = 6;
         String _CurrentDayStart = CDatabaseTableBase.mSQLDateTimeFormat.format (_Day.getTime());
@@ -735,8 +735,8 @@ public class CTableArbeitszeit {
                         Date _StartZeit = CDatabaseTableBase.getSqlDateTime(_Cursor, 2);
                         _Day.setTime(_StartZeit);
                         int _WeekDay = _Day.get(Calendar.DAY_OF_WEEK);
-                        if (_WeekDay >= 1)
-                            _WeekDay--;
+                        if (_WeekDay >= 2)
+                            _WeekDay -= 2;
                         else
                             _WeekDay = 6;
                         // The planned length is the difference of mBis and mVon for that weekday,
