@@ -53,13 +53,12 @@ public class CTableMitarbeiter extends CDatabaseTableBase {
 	public void CreateMitarbeiterList(ArrayList<CDefinition_Mitarbeiter> _MitarbeiterListe) {
 		_MitarbeiterListe.clear();
 		
-		Integer arrZugriffVon[] = new Integer[7]; // MoVon,DiVon,MiVon,DoVon,FrVon,SaVon,SoVon
-		Integer arrZugriffBis[] = new Integer[7]; // MoBis,DiBis,MiBis,DoBis,FrBis,SaBis,SoBis
-		Integer arrPausenzeit[] = new Integer[7]; // MoPause,DiPause,MiPause,DoPause,FrPause,SaPause,SoPause
-		Integer arrPauseNach[] = new Integer[7]; // MoPauseNach,DiPauseNach,MiPauseNach,DoPauseNach,FrPauseNach,SaPauseNach,SoPauseNach
-
 		 if (mCursor!=null && mCursor.moveToFirst()) {
 			 while (true) {
+				 Integer arrZugriffVon[] = new Integer[7]; // MoVon,DiVon,MiVon,DoVon,FrVon,SaVon,SoVon
+				 Integer arrZugriffBis[] = new Integer[7]; // MoBis,DiBis,MiBis,DoBis,FrBis,SaBis,SoBis
+				 Integer arrPausenzeit[] = new Integer[7]; // MoPause,DiPause,MiPause,DoPause,FrPause,SaPause,SoPause
+				 Integer arrPauseNach[] = new Integer[7]; // MoPauseNach,DiPauseNach,MiPauseNach,DoPauseNach,FrPauseNach,SaPauseNach,SoPauseNach
 				 // Day columns start at 9 (MontagVon) in blocks of four: Von, Bis, Pausenzeit,
 				 // PauseNach. Day i uses columns 9+4i to 12+4i, so Sonntag uses 33 to 36.
 				 int nIndex=9;
