@@ -1366,3 +1366,32 @@ INSERT INTO BS_Maengel VALUES (2, 1, date('now', '-400 days'), date('now', '-380
 INSERT INTO BS_Vorbescheinigungen VALUES (1, 0, date('now', '-60 days'), 'Peter Hoffmann', 0, 'Anbau Wintergarten, Kaminofen geplant.', 4, '2019-03-01 10:00:00');
 INSERT INTO BS_Schlussbescheinigungen VALUES (1, 0, date('now', '-30 days'), date('now', '+30 days') || ' 00:00:00', 'Peter Hoffmann', 0,
   'Abnahme Pelletkessel steht aus.', 4, '2019-03-01 10:00:00');
+
+-- ===================================================================================
+-- Login and work-time recording (issue 7). Working hours that are the same on every
+-- weekday, so the work-time rules give one result whatever day it is:
+-- Dirk Vogel 'dirk' (on duty every day, 30 minutes of pause after 6 hours),
+-- Clara Zimmer 'clara' (part-time, mornings, no pause).
+-- Bernd Weber left his last Thursday open (started, never ended).
+-- ===================================================================================
+INSERT INTO Mitarbeiter VALUES ('aa000000-0000-4000-8000-000000000003', 'Dirk', 'Vogel', 'Lindenallee 12', '14467 Musterstadt', 1,
+  'LWkSD0o3OE9bcSxEfnvWMO2jSKWtls4zVpANZBCTW1Y=', 0, 9999,
+  '1899-12-30 06:00:00', '1899-12-30 14:30:00', 30, 360,
+  '1899-12-30 06:00:00', '1899-12-30 14:30:00', 30, 360,
+  '1899-12-30 06:00:00', '1899-12-30 14:30:00', 30, 360,
+  '1899-12-30 06:00:00', '1899-12-30 14:30:00', 30, 360,
+  '1899-12-30 06:00:00', '1899-12-30 14:30:00', 30, 360,
+  '1899-12-30 06:00:00', '1899-12-30 14:30:00', 30, 360,
+  '1899-12-30 06:00:00', '1899-12-30 14:30:00', 30, 360);
+INSERT INTO Mitarbeiter VALUES ('aa000000-0000-4000-8000-000000000004', 'Clara', 'Zimmer', 'Am Markt 1', '14467 Musterstadt', 1,
+  'eBRFmz8j9FXk6b6pyAUI75FgnvT0KBjxFng2WDvuPG0=', 0, 9999,
+  '1899-12-30 08:00:00', '1899-12-30 12:00:00', 0, 0,
+  '1899-12-30 08:00:00', '1899-12-30 12:00:00', 0, 0,
+  '1899-12-30 08:00:00', '1899-12-30 12:00:00', 0, 0,
+  '1899-12-30 08:00:00', '1899-12-30 12:00:00', 0, 0,
+  '1899-12-30 08:00:00', '1899-12-30 12:00:00', 0, 0,
+  '1899-12-30 00:00:00', '1899-12-30 00:00:00', 0, 0,
+  '1899-12-30 00:00:00', '1899-12-30 00:00:00', 0, 0);
+INSERT INTO MitarbeiterArbeitszeiten VALUES (70, 'aa000000-0000-4000-8000-000000000002',
+  strftime('%Y-%m-%d 06:30:00', 'now', '-7 days', 'weekday 4'), strftime('%Y-%m-%d 06:30:00', 'now', '-7 days', 'weekday 4'), 0, NULL,
+  'ab000000-0000-4000-8000-000000000070', strftime('%Y-%m-%d 06:30:00', 'now', '-7 days', 'weekday 4'));
