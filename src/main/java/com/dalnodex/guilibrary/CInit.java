@@ -995,6 +995,7 @@ public class CInit
 	
 	public void DatabaseDelete()
 	{
+		connectDB();
 		mDatabase.Delete();
 	}
 	

@@ -173,6 +173,7 @@ public class CClientSocket
     	
 		CThreadReader thReader = new CThreadReader();
 		thReader.setPriority( Thread.MIN_PRIORITY );
+		thReader.setDaemon(true);
 		thReader.start();
 	}
 	
@@ -211,6 +212,7 @@ public class CClientSocket
 	   	
 	   	int nTimeOut = 10000;
 	   	mFileTransfer = new CFileTransfer();
+	   	mFileTransfer.setDaemon(true);
 	   	mFileTransfer.start();
 	   	while (mFileTransfer.mIsRunning == false && nTimeOut > 0)
 	   	{
@@ -725,6 +727,7 @@ public class CClientSocket
 			switch(mRBuffer[11])
 			{
 			case SOCKET_CLOSECONNECTION:
+				mStopNow = true;
 	        	mMessage.SendMessage(MSG_CONNECTIONCLOSED, null);
 	        	Close();
 				break;
@@ -921,7 +924,7 @@ public class CClientSocket
 		   
 		   try
 		   {
-			   while (this.mIsRunning)
+			   while (this.mIsRunning && !mStopNow)
 			   {
 					ByteCount=12;
 					

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -619,7 +620,7 @@ import org.apache.commons.net.io.Util;
 					// - wurde ein Update übertragen?
 					if (cTarget.equals("smok.apk"))
 					{
-						mTransferFile = new File(mInit.getSMOKAPKUri().getPath());
+						mTransferFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "smok.apk");
 						mProgressDlg = new CDialogBox(CInit.mDisplayContext, mMessage);
 						mProgressDlg.ProgressBox("Filetransfer", "Update wird übertragen");
 
