@@ -783,7 +783,7 @@ public class CGrundstueckStatus {
 						
 						case 0:
 							// Alle zur Sortierung gehörigen Grundstücke der Straße holen
-							final String SQL = "SELECT GrundstueckID FROM Stammdaten WHERE Stammdaten.Grundstückssort=%s AND Stammdaten.Sortstrasse=%s";
+							final String SQL = "SELECT GrundstueckID FROM Stammdaten WHERE Stammdaten.Grundstücksort=%s AND Stammdaten.Sortstrasse=%s";
 							// Both names are quoted and escaped with sqlEscapeString, so they are
 							// inserted without surrounding quotes.
 							String cSQLStatement = String.format(SQL, DatabaseUtils.sqlEscapeString(_GroupSort.mName), DatabaseUtils.sqlEscapeString(_Street.mName ));

@@ -206,7 +206,7 @@ public class CMainSort implements Comparable<CMainSort>
 	{
 		// The sort type is always saved. The group key is stored under a type-specific name that
 		// must match the restoring code.
-		_SavedInstanceState.putInt("CurrentSortState",mSortType);
+		_SavedInstanceState.putInt("SortState",mSortType);
 		switch(mSortType)
 		{
 			case 0:
@@ -291,7 +291,7 @@ public class CMainSort implements Comparable<CMainSort>
 			else if (mDate.equals(_Today))
 				_CheckDateString = String.format("MessErgebnis.CODatumFrist<='%s 00:00:00' AND MessErgebnis.COFrist=1 AND MessErgebnis.COPrüfungErforderlich=1",_TodayString); //Bis heute
 			else
-				_CheckDateString = String.format("MessErgebnis.CODatumFrist='%s 00:00:00' AND MessErgebnis.COFrist=1 AND MessErgebnis.COPrüfungErforderlich=1",_DateString); //Nur an diesem Tag
+				_CheckDateString = String.format("date(MessErgebnis.CODatumFrist)='%s' AND MessErgebnis.COFrist=1 AND MessErgebnis.COPrüfungErforderlich=1",_DateString); //Nur an diesem Tag
 
 			String _JoinString="INNER JOIN Anlagendaten on Messergebnis.AnlagenID=Anlagendaten.AnlagenID INNER JOIN Betreiber on " +
 					"Betreiber.BetreiberID=Anlagendaten.BetreiberID INNER JOIN Stammdaten on Betreiber.GrundID=Stammdaten.GrundstueckID";
@@ -370,7 +370,7 @@ public class CMainSort implements Comparable<CMainSort>
 			else if (mDate.equals(_Today))
 				_CheckDateString = String.format("AbstellenBis<='%s 00:00:00' AND MängelFrist=1 AND MängelPrüfungErforderlich=1",_TodayString); //Bis heute
 			else
-				_CheckDateString = String.format("AbstellenBis='%s 00:00:00'  AND MängelFrist=1 AND MängelPrüfungErforderlich=1",_DateString); //Nur an diesem Tag
+				_CheckDateString = String.format("date(AbstellenBis)='%s'  AND MängelFrist=1 AND MängelPrüfungErforderlich=1",_DateString); //Nur an diesem Tag
 
 			String _JoinString="INNER JOIN AnlagendatenDunst on MessergebnisDunst.AnlagenDunstID=AnlagendatenDunst.AnlagenDunstID " +
 					" INNER JOIN Anlagendaten on Anlagendaten.AnlagenID=AnlagendatenDunst.AnlagenID " +
@@ -434,7 +434,7 @@ public class CMainSort implements Comparable<CMainSort>
 			else if (mDate.equals(_Today))
 				_CheckDateString = String.format("MessergebnisLüftungen.Frist<='%s 00:00:00' AND FristGesetzt=1",_TodayString); //Bis heute
 			else
-				_CheckDateString = String.format("MessergebnisLüftungen.Frist='%s 00:00:00' AND FristGesetzt=1",_DateString); //Nur an diesem Tag
+				_CheckDateString = String.format("date(MessergebnisLüftungen.Frist)='%s' AND FristGesetzt=1",_DateString); //Nur an diesem Tag
 
 			String _JoinString;
 			_JoinString="INNER JOIN AnlagendatenLüftungen on MessergebnisLüftungen.AnlagenLüftungID=AnlagendatenLüftungen.AnlagenLüftungID INNER JOIN Anlagendaten on AnlagendatenLüftungen.AnlagenID=Anlagendaten.AnlagenID INNER JOIN Betreiber on Betreiber.BetreiberID=Anlagendaten.BetreiberID INNER JOIN Stammdaten on Betreiber.GrundID=Stammdaten.GrundstueckID";

@@ -611,6 +611,7 @@ public class CDialog_Search
 				mBetreiberList = new ArrayList<CSearchResult>();
 				mAnlageList = new ArrayList<CSearchResult>();
 				mRauchwarnmelderList = new ArrayList<CSearchResult>();
+				mMemoList = new ArrayList<CSearchResult>();
 	            InputMethodManager imm = (InputMethodManager)CInit.mDisplayContext.getSystemService(Service.INPUT_METHOD_SERVICE);
 	            imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
             	String _Search = mEditText_Search.getText().toString();

@@ -476,10 +476,10 @@ public class MainActivity extends FragmentActivity
 				{
 					mMessageHandler.SendMessage(ON_RESUME, null);
 				}
-			} else
+			} else if ((mConnectThread == null) || !mConnectThread.isAlive())
 			{
-				// Without a database, ON_START is sent here with no license check. The worker from
-				// connectDB later sends its own ON_LOGIN or ON_START.
+				// Without a database and with no connectDB worker running, ON_START is sent here
+				// with no license check. A running worker sends its own ON_LOGIN or ON_START.
 				mMessageHandler.SendMessage(ON_START, null);
 			}
 		}
