@@ -1366,3 +1366,14 @@ INSERT INTO BS_Maengel VALUES (2, 1, date('now', '-400 days'), date('now', '-380
 INSERT INTO BS_Vorbescheinigungen VALUES (1, 0, date('now', '-60 days'), 'Peter Hoffmann', 0, 'Anbau Wintergarten, Kaminofen geplant.', 4, '2019-03-01 10:00:00');
 INSERT INTO BS_Schlussbescheinigungen VALUES (1, 0, date('now', '-30 days'), date('now', '+30 days') || ' 00:00:00', 'Peter Hoffmann', 0,
   'Abnahme Pelletkessel steht aus.', 4, '2019-03-01 10:00:00');
+
+-- ===== issue 8 (property view) =====
+-- A contact of the property itself (GebäudeID 0, no operator, no installation): the property view lists only these.
+INSERT INTO Kommunikationen VALUES (81, 1, 0, 'Grundstücksgemeinschaft Lindenstraße 4', NULL, NULL, NULL, NULL,
+  'Am Park 2', NULL, '14467 Musterstadt', 'D', 'Herr Lang', '0331 112233', NULL, NULL, '0171 9988776',
+  'lang@gg-linden.example', NULL, 1, NULL, NULL, 0, 0, '2019-03-01 10:00:00');
+-- A contact of the single-room fireplace (Anlage 6, Kaminofen of Peter Hoffmann).
+INSERT INTO Kommunikationen VALUES (82, 4, 5, 'Ofenbau Schmidt', NULL, NULL, NULL, NULL,
+  'Industriestraße 3', NULL, '14552 Beispieldorf', 'D', 'Herr Schmidt', '033205 7788', NULL, NULL, NULL,
+  NULL, NULL, 0, 'Wartung Kaminofen', NULL, 6, 6, '2019-03-01 10:00:00');
+-- ===== end issue 8 =====
