@@ -1395,3 +1395,13 @@ INSERT INTO Mitarbeiter VALUES ('aa000000-0000-4000-8000-000000000004', 'Clara',
 INSERT INTO MitarbeiterArbeitszeiten VALUES (70, 'aa000000-0000-4000-8000-000000000002',
   strftime('%Y-%m-%d 06:30:00', 'now', '-7 days', 'weekday 4'), strftime('%Y-%m-%d 06:30:00', 'now', '-7 days', 'weekday 4'), 0, NULL,
   'ab000000-0000-4000-8000-000000000070', strftime('%Y-%m-%d 06:30:00', 'now', '-7 days', 'weekday 4'));
+-- ===== issue 8 (property view) =====
+-- A contact of the property itself (GebäudeID 0, no operator, no installation): the property view lists only these.
+INSERT INTO Kommunikationen VALUES (81, 1, 0, 'Grundstücksgemeinschaft Lindenstraße 4', NULL, NULL, NULL, NULL,
+  'Am Park 2', NULL, '14467 Musterstadt', 'D', 'Herr Lang', '0331 112233', NULL, NULL, '0171 9988776',
+  'lang@gg-linden.example', NULL, 1, NULL, NULL, 0, 0, '2019-03-01 10:00:00');
+-- A contact of the single-room fireplace (Anlage 6, Kaminofen of Peter Hoffmann).
+INSERT INTO Kommunikationen VALUES (82, 4, 5, 'Ofenbau Schmidt', NULL, NULL, NULL, NULL,
+  'Industriestraße 3', NULL, '14552 Beispieldorf', 'D', 'Herr Schmidt', '033205 7788', NULL, NULL, NULL,
+  NULL, NULL, 0, 'Wartung Kaminofen', NULL, 6, 6, '2019-03-01 10:00:00');
+-- ===== end issue 8 =====
