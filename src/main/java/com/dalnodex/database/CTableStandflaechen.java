@@ -97,6 +97,7 @@ public class CTableStandflaechen extends CDatabaseTableBase {
 				mSaveValues.put("StandflächeID", String.format("%d", mRecordID));
 				// Each inserted row gets a fresh random GUID next to its numeric ID.
 				mSaveValues.put("GUID", UUID.randomUUID().toString());
+				mSaveValues.put("GUIDAbgasanlage", mAbgasanlageGUID);
 				mSaveValues.put("Modifiziert", mSQLDateTimeFormat.format(oNow));
 
 				// insert returns -1 on failure. The error is only logged, and mRecordID keeps the

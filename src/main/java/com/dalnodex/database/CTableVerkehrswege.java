@@ -124,6 +124,7 @@ public class CTableVerkehrswege extends CDatabaseTableBase {
 				// Each insert gets a fresh random GUID, which the reload then exposes through
 				// getGUID.
 				mSaveValues.put("GUID", UUID.randomUUID().toString());
+				mSaveValues.put("GUIDGebäude", mGebaeudeGUID);
 				mSaveValues.put("Modifiziert", mSQLDateTimeFormat.format(oNow));
 				// On a failed insert mRecordID still keeps the new ID, and the reload finds no
 				// row.
