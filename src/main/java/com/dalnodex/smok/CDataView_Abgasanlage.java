@@ -451,6 +451,10 @@ public class CDataView_Abgasanlage extends CTabEntry
 			mTabControl_Schichten = new CTabControl(CInit.mDisplayContext);
 			LinearLayout _SchichtenLayout			= (LinearLayout) mPageView.findViewById(R.id.SchichtLayout);
 			_SchichtenLayout.addView(mTabControl_Schichten);
+			for (int i=0; i<mAbgasanlage.mHauptAbschnitt.mSchichten.size(); i++)
+			{
+				mTabControl_Schichten.addTab(new CDataView_AbgasanlageSchicht(mInit, mAbgasanlage.mHauptAbschnitt.mSchichten.get(i)));
+			}
 
 			// String.format uses the device's default locale, so the decimal separator follows it.
 			// For example, 1.5 shows as "1,50" in a German locale. The setters in onSave receive

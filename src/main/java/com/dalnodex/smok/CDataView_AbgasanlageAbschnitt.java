@@ -149,6 +149,9 @@ public class CDataView_AbgasanlageAbschnitt extends CTabEntry {
 	        mTabControl_Schichten = new CTabControl(CInit.mDisplayContext);
 	        LinearLayout _schichtenLayout = (LinearLayout) mPageView.findViewById(R.id.SchichtLayout);
 	        _schichtenLayout.addView(mTabControl_Schichten);
+	        for (int i=0; i<mAbschnitt.mSchichten.size(); ++i) {
+	        	mTabControl_Schichten.addTab(new CDataView_AbgasanlageSchicht(mInit, mAbschnitt.mSchichten.get(i)));
+	        }
 
 	        mEditText_Laenge.setText(mAbschnitt.getLaenge());
 		}
