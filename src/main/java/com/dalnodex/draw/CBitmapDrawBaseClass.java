@@ -311,8 +311,7 @@ public class CBitmapDrawBaseClass  implements Cloneable
 	}
 
 	/**
-	 * Rotation is applied to the points themselves, so mAngle is reset to 0 afterwards. The int
-	 * cast truncates toward zero, so repeated rotations can drift by a pixel.
+	 * Rotation is applied to the points themselves, so mAngle is reset to 0 afterwards.
 	 */
 	public void Rotate(Point _Center, float fAngle)
 	{
@@ -324,11 +323,11 @@ public class CBitmapDrawBaseClass  implements Cloneable
 			double fOldAngle = (360 * Math.atan2(mPointY[i] - _Center.y, mPointX[i]
 					- _Center.x) / (2 * Math.PI));
 			mPointX[i] = _Center.x
-					+ (int) (Math.cos(2
+					+ (int) Math.round(Math.cos(2
 							* Math.PI
 							* (fAngle + fOldAngle) / 360) * fRadius);
 			mPointY[i] = _Center.y
-					+ (int) (Math.sin(2
+					+ (int) Math.round(Math.sin(2
 							* Math.PI
 							* (fAngle + fOldAngle) / 360) * fRadius);
 		}

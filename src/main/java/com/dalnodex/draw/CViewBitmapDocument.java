@@ -823,7 +823,8 @@ public class CViewBitmapDocument extends View
 		mPage = _Page;
 		mDocumentSize = mDachskizze.getSize(mPage, mZoom);
 		mDocumentLogicalUnit= 168;
-		if(mDachskizze.isPortraitMode(mPage))
+		mbPortraitMode = mDachskizze.isPortraitMode(mPage);
+		if(mbPortraitMode)
 		{
 		mDocumentLogicalSizeX = 10000;
 		mDocumentLogicalSizeY = 14400;
@@ -969,7 +970,7 @@ public class CViewBitmapDocument extends View
 				    mCursorRect.top = Y;
 				    mCursorRect.right = X;
 				    mCursorRect.bottom = Y;
-					if(mnSubEditMode == EDIT_MODE_NONE)
+					if(mnSubEditMode == EDIT_SUBMODE_NONE)
 					{
 						LastEvent = event;
 					    // Fires after 1500 ms unless a move, a second pointer or a lift cancels it
