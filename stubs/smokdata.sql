@@ -1366,3 +1366,12 @@ INSERT INTO BS_Maengel VALUES (2, 1, date('now', '-400 days'), date('now', '-380
 INSERT INTO BS_Vorbescheinigungen VALUES (1, 0, date('now', '-60 days'), 'Peter Hoffmann', 0, 'Anbau Wintergarten, Kaminofen geplant.', 4, '2019-03-01 10:00:00');
 INSERT INTO BS_Schlussbescheinigungen VALUES (1, 0, date('now', '-30 days'), date('now', '+30 days') || ' 00:00:00', 'Peter Hoffmann', 0,
   'Abnahme Pelletkessel steht aus.', 4, '2019-03-01 10:00:00');
+
+-- ==== Issue 11 (buildings, chimneys, roof sketch): a sub-section with a layer and a second stand area (type E)
+-- on the chimney of Vorderhaus, so the section tab and the type-E page can be opened.
+INSERT INTO Abschnitt VALUES (7, 1, 3, 1, 1, 2.0, 0, 1, 1, 'c1000000-0000-4000-8000-000000000007', 7, '1', '2019-03-01 10:00:00');
+INSERT INTO Schichten VALUES (4, 1, 1, 60.0, 0.0, 3, 1, 7, 'c2000000-0000-4000-8000-000000000004', 4, '1', '2019-03-01 10:00:00');
+INSERT INTO Standflächen VALUES (2, 'Freistehender Schornstein Hof', 'E', '000000000000', 1, '', '',
+  'c4000000-0000-4000-8000-000000000001', 'c0000000-0000-4000-8000-000000000001',
+  'c3000000-0000-4000-8000-000000000002', '2019-03-01 10:00:00');
+-- ==== end issue 11
