@@ -1405,3 +1405,11 @@ INSERT INTO Kommunikationen VALUES (82, 4, 5, 'Ofenbau Schmidt', NULL, NULL, NUL
   'Industriestraße 3', NULL, '14552 Beispieldorf', 'D', 'Herr Schmidt', '033205 7788', NULL, NULL, NULL,
   NULL, NULL, 0, 'Wartung Kaminofen', NULL, 6, 6, '2019-03-01 10:00:00');
 -- ===== end issue 8 =====
+-- ==== Issue 11 (buildings, chimneys, roof sketch): a sub-section with a layer and a second stand area (type E)
+-- on the chimney of Vorderhaus, so the section tab and the type-E page can be opened.
+INSERT INTO Abschnitt VALUES (7, 1, 3, 1, 1, 2.0, 0, 1, 1, 'c1000000-0000-4000-8000-000000000007', 7, '1', '2019-03-01 10:00:00');
+INSERT INTO Schichten VALUES (4, 1, 1, 60.0, 0.0, 3, 1, 7, 'c2000000-0000-4000-8000-000000000004', 4, '1', '2019-03-01 10:00:00');
+INSERT INTO Standflächen VALUES (2, 'Freistehender Schornstein Hof', 'E', '000000000000', 1, '', '',
+  'c4000000-0000-4000-8000-000000000001', 'c0000000-0000-4000-8000-000000000001',
+  'c3000000-0000-4000-8000-000000000002', '2019-03-01 10:00:00');
+-- ==== end issue 11
