@@ -722,11 +722,17 @@ else
 	public void setMesstagZeitzoneVon(Date oDateVon)
 	{
 		mMesstagZeitzoneVon= SaveDate("MesstagZeitzoneVon",mMesstagZeitzoneVon, oDateVon);
+		// Stored as the time of day, as the getter reads it (SaveDate writes the date only).
+		if (mSaveValues.get("MesstagZeitzoneVon") != null)
+			mSaveValues.put("MesstagZeitzoneVon", mSQLTimeFormat.format(oDateVon));
 	}
 	
 	public void setMesstagZeitzoneBis(Date oDateBis)
 	{
 		mMesstagZeitzoneBis= SaveDate("MesstagZeitzoneBis",mMesstagZeitzoneBis, oDateBis);
+		// Stored as the time of day, as the getter reads it (SaveDate writes the date only).
+		if (mSaveValues.get("MesstagZeitzoneBis") != null)
+			mSaveValues.put("MesstagZeitzoneBis", mSQLTimeFormat.format(oDateBis));
 	}
 	public void setZIVGeschossID(int nIndex)
 	{
