@@ -1323,7 +1323,7 @@ public class CMessung {
 	 * Unlike the other date setters, a failed parse stores null rather than epoch zero.
 	 */
 	public void setKeinZugang(String text) {
-		SimpleDateFormat _DateTimeFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm", Locale.GERMANY);
+		SimpleDateFormat _DateTimeFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMANY);
 		try {
 			Date _KeinZugang = _DateTimeFormat.parse(text);
 			if(mTableMessung != null) {
