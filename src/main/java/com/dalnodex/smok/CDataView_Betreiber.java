@@ -379,6 +379,8 @@ public class CDataView_Betreiber
 	    // removeTab returns the position the shared tab held, and its rooms are inserted there one
 	    // after another. Three rooms at position 2 end up at positions 2, 3 and 4, in list order.
 	    // The new status entries are not drawn here, because DisplayStates is not called.
+	    // The shared tab is closed first, so its open index does not pass to the room taking its place.
+	    mRaumTabHost.closeActiveTab();
 	    int nIndex = mRaumTabHost.removeTab(_EmptyRooms);
 
         for (int i = 0; i < _EmptyRooms.mEmptyRoomList.size(); i++)
@@ -443,6 +445,7 @@ public class CDataView_Betreiber
 		{
 			if (bReloadBetreiberList || bForceReloadListAfterClose)
 			{
+				mInit.mGrundstueck.ResetBetreiberList();
 				mDataViewBetreiberList.OnLoad();
 			}
 			if (bReloadAnlagenList)

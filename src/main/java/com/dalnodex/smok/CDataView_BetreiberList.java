@@ -121,6 +121,7 @@ public class CDataView_BetreiberList extends CDatabaseMessageHandler
 		
 	    final CBetreiber oBetreiber = new CBetreiber(mInit.mGrundstueck, nBetreiberID);
 	    oBetreiber.deleteBetreiber();
+	    mInit.mGrundstueck.ResetBetreiberList();
 	    
 	    OnLoad();
 	}
