@@ -315,10 +315,10 @@ public class CDataView_Rauchmelder extends CTabEntry {
                             // While this flag is set, readout results are discarded and no field
                             // is changed.
                             if(!bIgnoreReadOutInformation) {
-                                boolean bEmptyString = false;
+                                boolean bEmptyString = true;
 
                                 if (mEditText_Beschreibung.getText() != null && mEditText_Beschreibung.getText().toString() != null && !mEditText_Beschreibung.getText().toString().isEmpty()) {
-                                    bEmptyString = true;
+                                    bEmptyString = false;
                                 }
 
                                 if (!bEmptyString) {

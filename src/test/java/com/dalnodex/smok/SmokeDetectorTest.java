@@ -1,0 +1,246 @@
+package com.dalnodex.smok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.dalnodex.objects.CMainSort;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+import Tuner.DetectorSignal;
+
+/** Smoke detectors of the operator "Familie Krüger" (Lindenstraße 4): record, maintenance, readout, QR code, Bluetooth. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {SmokeDetectorTest.RealTabHost.class, SmokeDetectorTest.RealTabSpec.class})
+public class SmokeDetectorTest
+{
+	/** Robolectric's TabHost shadow never puts the tab content into the window; the operator list needs the real one. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {}
+
+	static final String KRUEGER = "Vorderhaus, EG, links, Familie Krüger, 0331 123456, Bitte klingeln bei Krüger, nur vormittags";
+	static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+	AppStart app;
+
+	@Before
+	public void openOperator() throws Exception
+	{
+		app = AppStart.behindLicense();
+		app.mMain.mStreetSpinner.performClick();
+		settle();
+		ExpandableListView streets = (ExpandableListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		List<CMainSort> groups = app.mMain.mInit.mDatabase.mMainSortList;
+		for (int g = 0; g < groups.size(); g++)
+			for (int c = 0; c < groups.get(g).mStreets.size(); c++)
+				if (groups.get(g).mStreets.get(c).mName.equals("Lindenstraße"))
+				{
+					streets.expandGroup(g);
+					streets.performItemClick(null, streets.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+				}
+		app.mMain.mMessageHandler.SendMessage(MainActivity.VIEW_BETREIBER, null);
+		settle();
+		tap(KRUEGER);
+	}
+
+	@After
+	public void silence()
+	{
+		ShadowAudioRecord.clearSource();
+	}
+
+	@Test
+	public void detectorRecordAndMaintenanceAreSaved()
+	{
+		tap("Flur(RWM)");
+		tap("RWM");
+		text(R.id.editText_Typ).setText("Genius Plus X");
+		text(R.id.editText_NaechsteWartungDatum).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2027, 5, 30);
+		((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		tap("Neue Wartung");
+		((CheckBox) screen().findViewById(R.id.checkBox_TestknopfGedrueckt)).setChecked(true);
+		text(R.id.editText_Bemerkung).setText("Batterie neu");
+		tap(KRUEGER); // closing the operator saves it with its rooms, detectors and maintenances
+
+		assertEquals("Genius Plus X|2027-06-30", sql("SELECT Typ || '|' || substr(NächsteWartung, 1, 10) FROM Rauchmelder WHERE RauchmelderID = 1"));
+		assertEquals(TODAY + "|Batterie neu", sql("SELECT Datum || '|' || Bemerkung FROM RauchmelderWartung WHERE RauchmelderID = 1 AND RauchmelderWartungID > 3"));
+	}
+
+	@Test
+	public void maintenanceCompleteWritesOneMaintenancePerDetector()
+	{
+		((View) ReflectionHelpers.getField(operator(), "mRauchmelderWartungKomplettButton")).performClick();
+		settle();
+		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(AppStart.texts(app.mMain).toString(), dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("1,2", sql("SELECT group_concat(RauchmelderID) FROM RauchmelderWartung WHERE Datum LIKE '" + TODAY + "%'"));
+	}
+
+	/** Version 1, serial 4711001 (the Flur detector), Genius Plus X, 3 removals, 2 alarms (1 in the last 3 months), 500 operating days, drift 2. */
+	static int[] payload(int serial)
+	{
+		return new int[] {1, serial >>> 24, serial >> 16 & 0xFF, serial >> 8 & 0xFF, serial & 0xFF, 0x03, 3, 2, 1, 0xFF, 0xFF, 0xF4, 0x01, 7, 0, 0xF3, 0x01, 0, 0, 0x10};
+	}
+
+	@Test
+	public void readoutOnTheOperatorPageFillsTheDetectorTab()
+	{
+		readOut((View) ReflectionHelpers.getField(operator(), "mRauchmelderButton"), DetectorSignal.audio(0, payload(4711001)));
+		assertEquals("Rauchmelder-Daten wurden erfolgreich empfangen!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Genius Plus X", text(R.id.editText_Typ).getText().toString());
+		assertEquals("3", text(R.id.editText_AnzahlDemontagen).getText().toString());
+		assertEquals("2", text(R.id.editText_Verschmutzungsgrad).getText().toString());
+	}
+
+	@Test
+	public void weakSignalIsRejected()
+	{
+		short[] audio = DetectorSignal.audio(0, payload(4711001));
+		Random noise = new Random(1);
+		for (int i = 0; i < audio.length; i++) // a detector far off: noise of twice its level, sync quality 82
+			audio[i] = (short) Math.max(-32768, Math.min(32767, audio[i] + 18000 * noise.nextGaussian()));
+		readOut((View) ReflectionHelpers.getField(operator(), "mRauchmelderButton"), audio);
+		assertEquals("Rauchmelder-Signal zu schwach!", ShadowToast.getTextOfLatestToast());
+		assertTrue(find(screen(), "Genius Plus X") == null && screen().findViewById(R.id.editText_Typ) == null);
+	}
+
+	@Test
+	public void unknownDetectorGoesIntoTheChosenRoom()
+	{
+		readOut((View) ReflectionHelpers.getField(operator(), "mRauchmelderButton"), DetectorSignal.audio(0, payload(4712345)));
+		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		Spinner rooms = (Spinner) dialog.findViewById(R.id.spinner_Raum);
+		for (int i = 0; i < rooms.getCount(); i++)
+			if (rooms.getItemAtPosition(i).equals("Schlafzimmer"))
+				rooms.setSelection(i);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("4712345|Genius Plus X", text(R.id.editText_BeschreibungNr).getText() + "|" + text(R.id.editText_Typ).getText());
+		tap(KRUEGER);
+		assertEquals("3|Hekatron", sql("SELECT RaumID || '|' || Hersteller FROM Rauchmelder WHERE Beschreibung = '4712345'"));
+	}
+
+	@Test
+	public void readoutOnTheDetectorPageAsksBeforeTakingAnotherSerial()
+	{
+		tap("Flur(RWM)");
+		tap("RWM");
+		readOut(screen().findViewById(R.id.imageButton_readout), DetectorSignal.audio(0, payload(4711009)));
+		android.app.AlertDialog question = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("4711001", text(R.id.editText_BeschreibungNr).getText().toString());
+		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		assertEquals("4711009|Genius Plus X", text(R.id.editText_BeschreibungNr).getText() + "|" + text(R.id.editText_Typ).getText());
+	}
+
+	// --- helpers
+
+	/** Taps a readout button while the microphone hears the audio; returns when the app has shown its answer. */
+	void readOut(View button, short[] audio)
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		DetectorSignal.play(audio);
+		button.performClick();
+		for (int i = 0; i < 300 && !ShadowToast.showedToast("Rauchmelder-Daten wurden erfolgreich empfangen!") && !ShadowToast.showedToast("Rauchmelder-Signal zu schwach!"); i++)
+			settle();
+		settle();
+	}
+
+	Object operator()
+	{
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(app.mMain, "mBetreiberView"), "mOpenBetreiberView");
+	}
+
+	View screen()
+	{
+		return app.mMain.getWindow().getDecorView();
+	}
+
+	EditText text(int id)
+	{
+		return (EditText) screen().findViewById(id);
+	}
+
+	/** Lets the app's threads finish, runs what they posted and lays the window out. */
+	static void settle()
+	{
+		AppStart.settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Taps the shown text as a user does: the nearest view around it that reacts to a click. */
+	void tap(String label)
+	{
+		View v = find(screen(), label);
+		while (v != null && !v.hasOnClickListeners())
+			v = v.getParent() instanceof View ? (View) v.getParent() : null;
+		assertTrue(label + " not on " + AppStart.texts(app.mMain), v != null);
+		v.performClick();
+		settle();
+	}
+
+	static View find(View v, String label)
+	{
+		if (!v.isShown())
+			return null;
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(label))
+			return v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			View found = find(((ViewGroup) v).getChildAt(i), label);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** First column of the first row, as text; null without a row. */
+	String sql(String query)
+	{
+		try (Cursor c = app.mMain.mInit.mDatabase.mDb.rawQuery(query, null))
+		{
+			return c.moveToFirst() ? c.getString(0) : null;
+		}
+	}
+}
