@@ -378,9 +378,12 @@ public class CDataView_Rauchmelder extends CTabEntry {
                 @Override
                 public void onClick(View v) {
                     // With the flag cleared, the page save below also refreshes the room view.
-                    // Everything typed so far is stored before the scanner takes over.
+                    // Everything typed so far is stored before the scanner takes over; then the
+                    // flag keeps the save on the scanner's pause from rebuilding the tabs until
+                    // SendQRCode has the code.
                     mInit.bQRCodeRequested = false;
                     onSave();
+                    mInit.bQRCodeRequested = true;
                     CInit.mMainActivity.BarcodeScan();
                 }
 

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +21,10 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dalnodex.objects.CMainSort;
+import com.journeyapps.barcodescanner.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,7 +102,7 @@ public class SmokeDetectorTest
 		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2027, 5, 30);
 		((android.app.AlertDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		tap("Neue Wartung");
-		((CheckBox) screen().findViewById(R.id.checkBox_TestknopfGedrueckt)).setChecked(true);
+		((CheckBox) find(screen(), R.id.checkBox_TestknopfGedrueckt)).setChecked(true);
 		text(R.id.editText_Bemerkung).setText("Batterie neu");
 		tap(KRUEGER); // closing the operator saves it with its rooms, detectors and maintenances
 
@@ -142,7 +147,7 @@ public class SmokeDetectorTest
 			audio[i] = (short) Math.max(-32768, Math.min(32767, audio[i] + 18000 * noise.nextGaussian()));
 		readOut((View) ReflectionHelpers.getField(operator(), "mRauchmelderButton"), audio);
 		assertEquals("Rauchmelder-Signal zu schwach!", ShadowToast.getTextOfLatestToast());
-		assertTrue(find(screen(), "Genius Plus X") == null && screen().findViewById(R.id.editText_Typ) == null);
+		assertTrue(find(screen(), "Genius Plus X") == null && find(screen(), R.id.editText_Typ) == null);
 	}
 
 	@Test
@@ -166,7 +171,7 @@ public class SmokeDetectorTest
 	{
 		tap("Flur(RWM)");
 		tap("RWM");
-		readOut(screen().findViewById(R.id.imageButton_readout), DetectorSignal.audio(0, payload(4711009)));
+		readOut(find(screen(), R.id.imageButton_readout), DetectorSignal.audio(0, payload(4711009)));
 		android.app.AlertDialog question = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("4711001", text(R.id.editText_BeschreibungNr).getText().toString());
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -174,7 +179,43 @@ public class SmokeDetectorTest
 		assertEquals("4711009|Genius Plus X", text(R.id.editText_BeschreibungNr).getText() + "|" + text(R.id.editText_Typ).getText());
 	}
 
+	@Test
+	public void qrCodeFormsFillTheDetector()
+	{
+		// a detector of a new operator: the save on the scanner's pause would reload the operator list under it
+		tap("Neuer Betreiber");
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		settle();
+		tap("Raum anlegen");
+		tap("Neue Anlage");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rauchmelder");
+		scan(R.id.imageButton_readoutqr, "SNBAR123456789");
+		assertEquals("123456789|Pyrexx|PX-1||", detector());
+		scan(R.id.imageButton_readoutqr, "Genius Plus|H-2|0|4711777|150318|x");
+		assertEquals("4711777|Hekatron|Genius Plus|2018|", detector());
+		scan(R.id.imageButton_readoutqr, "HVG RWM 12345678;2019");
+		assertEquals("12345678|HVG|1|2018|C72212345678011A", detector());
+		scan(R.id.imageButton_readoutqr, "*000123456789012"); // leading non-alphanumerics are dropped
+		assertEquals("000123456789012|HVG|1|2018|C72212345678011A", detector());
+	}
+
 	// --- helpers
+
+	String detector()
+	{
+		return text(R.id.editText_BeschreibungNr).getText() + "|" + text(R.id.editText_Hersteller).getText() + "|" + text(R.id.editText_Typ).getText() + "|" + text(R.id.editText_Baujahr).getText() + "|" + text(R.id.editText_OMSID).getText();
+	}
+
+	/** Taps the QR button; the scanner takes the screen (the app pauses) and hands back the code it read. */
+	void scan(int button, String code)
+	{
+		find(screen(), button).performClick();
+		Intent scanner = shadowOf(app.mMain).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.mMain);
+		shadowOf(app.mMain).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+		settle();
+	}
 
 	/** Taps a readout button while the microphone hears the audio; returns when the app has shown its answer. */
 	void readOut(View button, short[] audio)
@@ -197,9 +238,23 @@ public class SmokeDetectorTest
 		return app.mMain.getWindow().getDecorView();
 	}
 
+	/** The shown field with that id. */
 	EditText text(int id)
 	{
-		return (EditText) screen().findViewById(id);
+		return (EditText) find(screen(), id);
+	}
+
+	static View find(View v, int id)
+	{
+		if (!v.isShown() || v.getId() == id)
+			return v.isShown() ? v : null;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+		{
+			View found = find(((ViewGroup) v).getChildAt(i), id);
+			if (found != null)
+				return found;
+		}
+		return null;
 	}
 
 	/** Lets the app's threads finish, runs what they posted and lays the window out. */
@@ -212,7 +267,12 @@ public class SmokeDetectorTest
 	/** Taps the shown text as a user does: the nearest view around it that reacts to a click. */
 	void tap(String label)
 	{
-		View v = find(screen(), label);
+		tap(screen(), label);
+	}
+
+	void tap(View window, String label)
+	{
+		View v = find(window, label);
 		while (v != null && !v.hasOnClickListeners())
 			v = v.getParent() instanceof View ? (View) v.getParent() : null;
 		assertTrue(label + " not on " + AppStart.texts(app.mMain), v != null);
