@@ -63,6 +63,7 @@ class TunerWorker implements TunerControl, CaptureListener {
     public void dispose() throws InterruptedException {
             // Beenden
             stop();
+            executor.shutdown();
             // Cleanup
             ((AudioCapture)device).abort();
             // Once device is null, start and stop must not be called again because both cast and

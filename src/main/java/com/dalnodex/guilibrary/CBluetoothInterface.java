@@ -392,8 +392,9 @@ public class CBluetoothInterface
                         // below also ends it through stopWorker.
                         mListenStage = 255; // Beende Kommunikation
                         mCounter = 0;
-                        // Only the task is cancelled here; the Timer itself stays alive.
+                        // The task and its Timer thread end here; 258 starts a new Timer.
                         updateBluetoothProgress.cancel();
+                        timer.cancel();
                         mProgressDlg.cancel();
                         try {
                             closeBT();

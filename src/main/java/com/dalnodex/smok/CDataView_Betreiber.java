@@ -114,6 +114,7 @@ public class CDataView_Betreiber
 
     SVGImageView mGashausschauButton = null;
     SVGImageView mRauchmelderButton = null;
+    SVGImageView mRauchmelderBluetoothButton = null;
     SVGImageView mRauchmelderWartungKomplettButton = null;
 	int mGashausschauErgebnisCount;
 	Integer mAnlagenBetreiberCount;
@@ -240,6 +241,22 @@ public class CDataView_Betreiber
                 // The dialog below is opened only from this callback, after a detector has been
                 // read.
                 _HekatronRauchmelder.Start();
+            }
+        });
+
+        mRauchmelderBluetoothButton = new SVGImageView(CInit.mDisplayContext);
+        mRauchmelderBluetoothButton.setImageAsset("rauchmelder_bluetooth.svg");
+        mRauchmelderBluetoothButton.setLayoutParams(new LinearLayout.LayoutParams((int) CInit.mDisplayContext.getResources().getDimension(R.dimen.headerbar_buttonsize), (int) CInit.mDisplayContext.getResources().getDimension(R.dimen.headerbar_buttonsize)));
+        // The left bar holds three buttons (Gashausschau, read detector, maintenance complete).
+        mTabPager.AddRightShortcutButton(mRauchmelderBluetoothButton);
+
+        mRauchmelderBluetoothButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The radio detectors of the whole property are read out through the MBWBLUE
+                // receiver; each one received gets a maintenance.
+                mTabPager.selectPage(mTabRauchmelder);
+                mInit.mBluetoothInterface.StartCommunication();
             }
         });
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,6 +27,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalnodex.objects.CMainSort;
+import com.dalnodex.stubs.MbwblueReceiver;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
 import org.junit.After;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewGroup;
@@ -42,9 +47,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import Tuner.DetectorSignal;
 
@@ -113,16 +120,16 @@ public class SmokeDetectorTest
 	@Test
 	public void maintenanceCompleteWritesOneMaintenancePerDetector()
 	{
-		((View) ReflectionHelpers.getField(operator(), "mRauchmelderWartungKomplettButton")).performClick();
+		operator().mRauchmelderWartungKomplettButton.performClick();
 		settle();
 		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(AppStart.texts(app.mMain).toString(), dialog.isShowing());
+		assertEquals("[Rauchwarnmelder-Wartung für alle ok?, Flur   1 RWM, Schlafzimmer   1 RWM, Abbrechen, Ja]", texts(dialog.getWindow().getDecorView()).toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals("1,2", sql("SELECT group_concat(RauchmelderID) FROM RauchmelderWartung WHERE Datum LIKE '" + TODAY + "%'"));
 	}
 
-	/** Version 1, serial 4711001 (the Flur detector), Genius Plus X, 3 removals, 2 alarms (1 in the last 3 months), 500 operating days, drift 2. */
+	/** What a detector sends: version 1, its serial, Genius Plus X, 3 removals, 2 alarms (1 in the last 3 months), no last alarm, 500 operating days, drift 2. */
 	static int[] payload(int serial)
 	{
 		return new int[] {1, serial >>> 24, serial >> 16 & 0xFF, serial >> 8 & 0xFF, serial & 0xFF, 0x03, 3, 2, 1, 0xFF, 0xFF, 0xF4, 0x01, 7, 0, 0xF3, 0x01, 0, 0, 0x10};
@@ -131,7 +138,7 @@ public class SmokeDetectorTest
 	@Test
 	public void readoutOnTheOperatorPageFillsTheDetectorTab()
 	{
-		readOut((View) ReflectionHelpers.getField(operator(), "mRauchmelderButton"), DetectorSignal.audio(0, payload(4711001)));
+		readOut(operator().mRauchmelderButton, DetectorSignal.audio(0, payload(4711001)));
 		assertEquals("Rauchmelder-Daten wurden erfolgreich empfangen!", ShadowToast.getTextOfLatestToast());
 		assertEquals("Genius Plus X", text(R.id.editText_Typ).getText().toString());
 		assertEquals("3", text(R.id.editText_AnzahlDemontagen).getText().toString());
@@ -145,7 +152,7 @@ public class SmokeDetectorTest
 		Random noise = new Random(1);
 		for (int i = 0; i < audio.length; i++) // a detector far off: noise of twice its level, sync quality 82
 			audio[i] = (short) Math.max(-32768, Math.min(32767, audio[i] + 18000 * noise.nextGaussian()));
-		readOut((View) ReflectionHelpers.getField(operator(), "mRauchmelderButton"), audio);
+		readOut(operator().mRauchmelderButton, audio);
 		assertEquals("Rauchmelder-Signal zu schwach!", ShadowToast.getTextOfLatestToast());
 		assertTrue(find(screen(), "Genius Plus X") == null && find(screen(), R.id.editText_Typ) == null);
 	}
@@ -153,7 +160,7 @@ public class SmokeDetectorTest
 	@Test
 	public void unknownDetectorGoesIntoTheChosenRoom()
 	{
-		readOut((View) ReflectionHelpers.getField(operator(), "mRauchmelderButton"), DetectorSignal.audio(0, payload(4712345)));
+		readOut(operator().mRauchmelderButton, DetectorSignal.audio(0, payload(4712345)));
 		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
 		Spinner rooms = (Spinner) dialog.findViewById(R.id.spinner_Raum);
 		for (int i = 0; i < rooms.getCount(); i++)
@@ -173,6 +180,7 @@ public class SmokeDetectorTest
 		tap("RWM");
 		readOut(find(screen(), R.id.imageButton_readout), DetectorSignal.audio(0, payload(4711009)));
 		android.app.AlertDialog question = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(texts(question.getWindow().getDecorView()).get(0).startsWith("Achtung! Die Seriennummer stimmt nicht überein!"));
 		assertEquals("4711001", text(R.id.editText_BeschreibungNr).getText().toString());
 		question.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
@@ -189,17 +197,94 @@ public class SmokeDetectorTest
 		tap("Raum anlegen");
 		tap("Neue Anlage");
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Rauchmelder");
-		scan(R.id.imageButton_readoutqr, "SNBAR123456789");
+		scan(screen(), R.id.imageButton_readoutqr, "SNBAR123456789");
 		assertEquals("123456789|Pyrexx|PX-1||", detector());
-		scan(R.id.imageButton_readoutqr, "Genius Plus|H-2|0|4711777|150318|x");
+		scan(screen(), R.id.imageButton_readoutqr, "Genius Plus|H-2|0|4711777|150318|x");
 		assertEquals("4711777|Hekatron|Genius Plus|2018|", detector());
-		scan(R.id.imageButton_readoutqr, "HVG RWM 12345678;2019");
+		scan(screen(), R.id.imageButton_readoutqr, "HVG RWM 12345678;2019");
 		assertEquals("12345678|HVG|1|2018|C72212345678011A", detector());
-		scan(R.id.imageButton_readoutqr, "*000123456789012"); // leading non-alphanumerics are dropped
+		scan(screen(), R.id.imageButton_readoutqr, "*000123456789012"); // leading non-alphanumerics are dropped
 		assertEquals("000123456789012|HVG|1|2018|C72212345678011A", detector());
 	}
 
+	@Test
+	public void bluetoothReadoutGivesEachReceivedRadioDetectorItsMaintenance() throws Exception
+	{
+		tap("Schlafzimmer(RWM)");
+		tap("RWM");
+		text(R.id.editText_OMSID).setText("AB2004711002011A"); // manufacturer HEK, ident 04711002, version 1, smoke detector
+		tap("RWM"); // closing the detector saves it
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		BluetoothDevice mbwblue = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+		shadowOf(mbwblue).setName("MBWBLUE-1");
+		shadowOf(adapter).setEnabled(true);
+		shadowOf(adapter).setBondedDevices(Set.of(mbwblue));
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+
+		operator().mRauchmelderBluetoothButton.performClick();
+		BluetoothSocket link = ReflectionHelpers.getField(app.mMain.mInit.mBluetoothInterface, "mmSocket");
+		MbwblueReceiver receiver = new MbwblueReceiver(shadowOf(link).getOutputStreamSink(), shadowOf(link).getInputStreamFeeder());
+		// OMSGeraete holds no key (the app recreates it empty at every open), so the key the code looks up is 16 zero bytes
+		receiver.hear(new byte[] {(byte) 0xAB, 0x20, 0x02, 0x10, 0x71, 0x04, 0x01, 0x1A}, new byte[16]);
+		receiver.start();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		for (int i = 0; i < 100 && !texts(progress.getWindow().getDecorView()).contains(" + "); i++)
+			settle();
+		assertEquals("[MBWBLUE: Rauchwarnmelder werden gesucht, Familie Krüger, EG, links,  + ,   AB2004711002011A, Abbrechen, Weitersuchen]", texts(progress.getWindow().getDecorView()).toString());
+		assertEquals("1111100000", sql("SELECT WartungsErgebnis FROM RauchmelderWartung WHERE RauchmelderID = 2 AND Datum LIKE '" + TODAY + "%'"));
+		tap(progress.getWindow().getDecorView(), "Abbrechen");
+		assertTrue(!progress.isShowing());
+	}
+
+	@Test
+	public void readoutInARoomPutsAnUnknownDetectorIntoThatRoom()
+	{
+		tap("Schlafzimmer(RWM)");
+		readOut(((CDataView_Raum) operator().mRaumTabHost.getCurrentTabEntry()).mRauchmelderButton, DetectorSignal.audio(0, payload(4712345)));
+		assertEquals("4712345|Genius Plus X", text(R.id.editText_BeschreibungNr).getText() + "|" + text(R.id.editText_Typ).getText());
+		tap(KRUEGER);
+		assertEquals("3", sql("SELECT RaumID FROM Rauchmelder WHERE Beschreibung = '4712345'"));
+	}
+
+	@Test
+	public void searchFieldTakesTheReadSerialAndTheScannedCode()
+	{
+		app.mMain.mMessageHandler.SendMessage(MainActivity.DO_SEARCH, null);
+		settle();
+		CDialog_Search search = app.mMain.mSearchDialog;
+		readOut(find(search.mDialog.getWindow().getDecorView(), R.id.imageButton_readout), DetectorSignal.audio(0, payload(4711002)));
+		assertEquals("4711002", search.mEditText_Search.getText().toString());
+		scan(search.mDialog.getWindow().getDecorView(), R.id.imageButton_readoutqr, "SNBAR987654321");
+		assertEquals("SNBAR987654321", search.mEditText_Search.getText().toString());
+	}
+
+	@Test
+	public void qrCodeOnTheEfficiencyLabelPageSelectsTheLabel()
+	{
+		tap("Heizraum (BW-Kessel)");
+		tap("BW-Kessel ");
+		CDataView_Anlage boiler = (CDataView_Anlage) ((CDataView_Raum) operator().mRaumTabHost.getCurrentTabEntry()).mTabHost.getCurrentTabEntry();
+		for (int i = 0; i < 12 && find(screen(), R.id.spinner_EffizienzLabelNr) == null; i++)
+		{
+			((View) ReflectionHelpers.getField(boiler.mTabPager, "mButtonNextPage")).performClick(); // the pager's arrow
+			settle();
+		}
+		find(screen(), "C").performClick(); // class C offers the free C labels
+		scan(screen(), R.id.imageButton_readoutqr, "EL-00001-6-0003");
+		assertEquals("EL-00001-6-0003", ((Spinner) find(screen(), R.id.spinner_EffizienzLabelNr)).getSelectedItem());
+	}
+
 	// --- helpers
+
+	static List<String> texts(View v)
+	{
+		List<String> out = new ArrayList<>();
+		if (v.isShown() && v instanceof TextView && ((TextView) v).getText().length() > 0)
+			out.add(((TextView) v).getText().toString());
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+		return out;
+	}
 
 	String detector()
 	{
@@ -207,9 +292,9 @@ public class SmokeDetectorTest
 	}
 
 	/** Taps the QR button; the scanner takes the screen (the app pauses) and hands back the code it read. */
-	void scan(int button, String code)
+	void scan(View window, int button, String code)
 	{
-		find(screen(), button).performClick();
+		find(window, button).performClick();
 		Intent scanner = shadowOf(app.mMain).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(app.mMain);
@@ -228,7 +313,7 @@ public class SmokeDetectorTest
 		settle();
 	}
 
-	Object operator()
+	CDataView_Betreiber operator()
 	{
 		return ReflectionHelpers.getField(ReflectionHelpers.getField(app.mMain, "mBetreiberView"), "mOpenBetreiberView");
 	}
