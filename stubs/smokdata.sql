@@ -1366,3 +1366,7 @@ INSERT INTO BS_Maengel VALUES (2, 1, date('now', '-400 days'), date('now', '-380
 INSERT INTO BS_Vorbescheinigungen VALUES (1, 0, date('now', '-60 days'), 'Peter Hoffmann', 0, 'Anbau Wintergarten, Kaminofen geplant.', 4, '2019-03-01 10:00:00');
 INSERT INTO BS_Schlussbescheinigungen VALUES (1, 0, date('now', '-30 days'), date('now', '+30 days') || ' 00:00:00', 'Peter Hoffmann', 0,
   'Abnahme Pelletkessel steht aus.', 4, '2019-03-01 10:00:00');
+
+-- Ventilation per apartment (issue 12): a unit checked every year ('-', Jahresvorkommen 0) with no
+-- result yet, so the check of apartment 2 is open.
+INSERT INTO LüftungenPGerät VALUES (4, 2, 2, 'Küche', 45, 1, 1, 0, 2018, 45, 0, 5, '', '2019-03-01 10:00:00', 4, '1');

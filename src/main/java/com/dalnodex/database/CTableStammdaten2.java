@@ -458,21 +458,18 @@ public class CTableStammdaten2 extends CDatabaseTableBase {
 	}
 
 	/**
-	 * Characters other than '1' or '2' count as 0. Any change is queued, with no save flag to
-	 * suppress it.
+	 * nGrundState 0 (none due), 1 (open), 2 (done) or 3 (failed) is stored as the CArbeitenStatus
+	 * code that getLueftungenState reads: NOT_NESSESSARY, OPEN, DONE_OK or DONE_NOK. Any change is
+	 * queued, with no save flag to suppress it.
 	 */
 	public void setLueftungenState(int nGrundState) {
 		boolean bDoSave = false;
 		if (mStatus != null) {
 			int nLength = mStatus.length();
 			if (nLength > 23) {
-				int nPrevState = 0;
-				switch (mStatus.charAt(23)) {
-				case '1':nPrevState = 1;break;
-				case '2':nPrevState = 2;break;
-				}
-				if (nPrevState != nGrundState) {
-					mStatus = mStatus.substring(0,23) + String.format("%1d", nGrundState) + mStatus.substring(24, nLength);
+				char cState = (char) ('1' + nGrundState);
+				if (mStatus.charAt(23) != cState) {
+					mStatus = mStatus.substring(0,23) + cState + mStatus.substring(24, nLength);
 					bDoSave = true;
 				}
 			}

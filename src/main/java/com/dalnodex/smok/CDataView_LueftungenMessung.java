@@ -186,8 +186,14 @@ public class CDataView_LueftungenMessung extends CTabEntry {
         @Override
         public void onSave() {
 
+            // Without a number in Ist the page saves nothing (a new tab opened and left empty
+            // stays unsaved).
+            try {
+                mMessung.setIst(Integer.parseInt(mEditText_Ist.getText().toString()));
+            } catch (NumberFormatException e) {
+                return;
+            }
             mMessung.setDatum(mEditText_Datum.getText().toString());
-            mMessung.setIst(Integer.parseInt(mEditText_Ist.getText().toString()));
             mMessung.setBemerkung(mEditText_Bemerkung.getText().toString());
 
         }
