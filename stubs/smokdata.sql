@@ -1370,3 +1370,14 @@ INSERT INTO BS_Schlussbescheinigungen VALUES (1, 0, date('now', '-30 days'), dat
 -- Ventilation per apartment (issue 12): a unit checked every year ('-', Jahresvorkommen 0) with no
 -- result yet, so the check of apartment 2 is open.
 INSERT INTO LüftungenPGerät VALUES (4, 2, 2, 'Küche', 45, 1, 1, 0, 2018, 45, 0, 5, '', '2019-03-01 10:00:00', 4, '1');
+
+-- Invoices (issue 13): an overpaid invoice (Status 5) with its payment.
+INSERT INTO RechnungsAusgang VALUES (4, CAST(strftime('%Y', 'now') AS INTEGER), date('now', '-30 days'), date('now', '-10 days'),
+  40.00, -10.00, 5, NULL, NULL, NULL, 0, 'Hausverwaltung Sonnenschein GmbH', NULL, 0.0, 0, 1);
+INSERT INTO Zahlungseingang VALUES (4, date('now', '-12 days'), 50.00, 0);
+
+-- Documents (issue 13): a Vorbescheinigung and a Schlussbescheinigung for Am Markt 1 (GrundID 3),
+-- the first property the "Vor" button reaches.
+INSERT INTO BS_Vorbescheinigungen VALUES (2, 0, date('now', '-45 days'), 'Bäckerei Lehmann', 0, 'Neuer Backofen mit eigenem Abgasrohr.', 3, '2019-03-01 10:00:00');
+INSERT INTO BS_Schlussbescheinigungen VALUES (2, 0, date('now', '-15 days'), date('now', '+20 days') || ' 00:00:00', 'Bäckerei Lehmann', 0,
+  'Abnahme des Backofens steht aus.', 3, '2019-03-01 10:00:00');

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -39,12 +37,6 @@ public class LueftungenTest
 		goTo(app, 1);
 		press(app, "mNewBtnLueftungen");
 		return app;
-	}
-
-	private static void answerJa()
-	{
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppStart.settle();
 	}
 
 	@Test
@@ -67,7 +59,7 @@ public class LueftungenTest
 		assertEquals("3", query(app, "SELECT LfdNummer FROM LüftungenPWohnung WHERE GrundID=1 AND Betreiber='Neuer Mieter'"));
 
 		near(PropertyPages.find(app.mMain.getWindow().getDecorView(), "Neuer Mieter"), R.id.imageView_Delete).performClick();
-		answerJa();
+		PropertyPages.answer(DialogInterface.BUTTON_POSITIVE);
 		assertNull(query(app, "SELECT LüftungenPWohnungID FROM LüftungenPWohnung WHERE Betreiber='Neuer Mieter'"));
 		assertFalse(AppStart.texts(app.mMain).toString().contains("Neuer Mieter"));
 	}
@@ -97,7 +89,7 @@ public class LueftungenTest
 		assertEquals("1", query(app, "SELECT COUNT(*) FROM LüftungenPErgebnis WHERE LüftungenPGerätID=4"));
 
 		near(PropertyPages.find(app.mMain.getWindow().getDecorView(), shown), R.id.button_Delete).performClick();
-		answerJa();
+		PropertyPages.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("0", query(app, "SELECT COUNT(*) FROM LüftungenPErgebnis WHERE LüftungenPGerätID=4"));
 	}
 

@@ -3,6 +3,7 @@ package com.dalnodex.smok;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.dalnodex.stubs.SampleDatabase;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -141,6 +143,30 @@ final class PropertyPages
 					return found;
 			}
 		return null;
+	}
+
+	/** The first shown view of this type under the given view, or null. */
+	static <T> T shownOf(View v, Class<T> type)
+	{
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (type.isInstance(v))
+			return type.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+			{
+				T found = shownOf(((ViewGroup) v).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	/** Answers the question the app asks last with the given button (e.g. DialogInterface.BUTTON_POSITIVE). */
+	static void answer(int button)
+	{
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+		AppStart.settle();
 	}
 
 	/** The first column of the first row the query gives, or null. */
