@@ -36,12 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -54,16 +52,9 @@ import java.util.List;
 
 /** Operators, rooms, installations and measurements (J30–J39, J47), driven from the app's start on the sample database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {OperatorsTest.FrameworkTabHost.class, OperatorsTest.FrameworkTabSpec.class})
+@Config(shadows = {PropertyPages.RealTabHost.class, PropertyPages.RealTabSpec.class})
 public class OperatorsTest
 {
-	/** Robolectric's own TabHost shadow never puts a tab's content into the window; these let the framework's TabHost run, as on a device. */
-	@Implements(TabHost.class)
-	public static class FrameworkTabHost extends ShadowViewGroup {}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class FrameworkTabSpec {}
-
 	MainActivity m;
 
 	/** From the app's start: picks the street in the street list, steps to the house number, opens "Betreiber". */

@@ -21,7 +21,6 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -37,12 +36,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
@@ -57,16 +54,9 @@ import Tuner.DetectorSignal;
 
 /** Smoke detectors of the operator "Familie Krüger" (Lindenstraße 4): record, maintenance, readout, QR code, Bluetooth. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {SmokeDetectorTest.RealTabHost.class, SmokeDetectorTest.RealTabSpec.class})
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi", shadows = {PropertyPages.RealTabHost.class, PropertyPages.RealTabSpec.class})
 public class SmokeDetectorTest
 {
-	/** Robolectric's TabHost shadow never puts the tab content into the window; the operator list needs the real one. */
-	@Implements(TabHost.class)
-	public static class RealTabHost extends ShadowViewGroup {}
-
-	@Implements(TabHost.TabSpec.class)
-	public static class RealTabSpec {}
-
 	static final String KRUEGER = "Vorderhaus, EG, links, Familie Krüger, 0331 123456, Bitte klingeln bei Krüger, nur vormittags";
 	static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
