@@ -51,20 +51,22 @@ public class CDialogBetreiberRauchwarnmelderWartungKomplett extends DialogFragme
 		LinearLayout _Layout = (LinearLayout)mVg.findViewById( R.id.Layout_List);
 		int _RaumID = -1;
 		int _RWMCount=1;
-		// A label is added only when mRaumID differs from the previous entry. Entries of one room
-		// must therefore be adjacent in the list.
+		TextView _View = null;
+		// A label is added only when mRaumID differs from the previous entry, and counts up with each
+		// further entry of that room. Entries of one room must therefore be adjacent in the list.
 		for ( int i=0; i<_List.size(); i++) {
 			if ( _RaumID == _List.get(i).mRaumID && i < _List.size() ) {
 				_RWMCount++;
+				_View.setText( _List.get(i).mRaum + String.format("  %2d RWM", _RWMCount ));
 			}
 			else
 			{
 				// Raumbezeichnung erzeugen
-				TextView _View = new TextView(CInit.getActivity());
+				_RWMCount=1;
+				_View = new TextView(CInit.getActivity());
 				_View.setText( _List.get(i).mRaum + String.format("  %2d RWM", _RWMCount ));
 				_View.setTextColor(getResources().getColor(R.color.white));
 				_Layout.addView(_View);
-				_RWMCount=1;
 				_RaumID = _List.get(i).mRaumID;
 			}
 			

@@ -110,13 +110,17 @@ public class SmokeDetectorTest
 	@Test
 	public void maintenanceCompleteWritesOneMaintenancePerDetector()
 	{
+		// a second detector in the Flur: each room label counts its own detectors
+		app.mMain.mInit.mDatabase.mDb.execSQL("CREATE TEMP TABLE t AS SELECT * FROM Rauchmelder WHERE RauchmelderID = 1");
+		app.mMain.mInit.mDatabase.mDb.execSQL("UPDATE t SET RauchmelderID = 9");
+		app.mMain.mInit.mDatabase.mDb.execSQL("INSERT INTO Rauchmelder SELECT * FROM t");
 		operator().mRauchmelderWartungKomplettButton.performClick();
 		settle();
 		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("[Rauchwarnmelder-Wartung für alle ok?, Flur   1 RWM, Schlafzimmer   1 RWM, Abbrechen, Ja]", texts(dialog.getWindow().getDecorView()).toString());
+		assertEquals("[Rauchwarnmelder-Wartung für alle ok?, Flur   2 RWM, Schlafzimmer   1 RWM, Abbrechen, Ja]", texts(dialog.getWindow().getDecorView()).toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
-		assertEquals("1,2", sql("SELECT group_concat(RauchmelderID) FROM RauchmelderWartung WHERE Datum LIKE '" + TODAY + "%'"));
+		assertEquals("1,2,9", sql("SELECT group_concat(RauchmelderID) FROM (SELECT RauchmelderID FROM RauchmelderWartung WHERE Datum LIKE '" + TODAY + "%' ORDER BY RauchmelderID)"));
 	}
 
 	/** What a detector sends: version 1, its serial, Genius Plus X, 3 removals, 2 alarms (1 in the last 3 months), no last alarm, 500 operating days, drift 2. */
