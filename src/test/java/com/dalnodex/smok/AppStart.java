@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +33,12 @@ public final class AppStart
 	/**
 	 * Starts with the sample database; the licence check sends the app to the licence screen, and the
 	 * run goes on behind it with MainActivity as the running activity: the login it asked for is
-	 * answered with the Bezirksmeister's password, and the main screen starts.
+	 * answered with the Bezirksmeister's password, and the main screen starts. The given SQL changes
+	 * the sample database first.
 	 */
-	public static AppStart behindLicense() throws Exception
+	public static AppStart behindLicense(String... sql) throws Exception
 	{
-		AppStart app = startWithSample();
+		AppStart app = startWithSample(sql);
 		CInit.mMainActivity = app.mMain;
 		CInit.mDisplayContext = app.mMain;
 		CLoginActivity login = app.login("meister");
@@ -55,10 +57,16 @@ public final class AppStart
 		return login;
 	}
 
-	/** Starts with the office program's sample database in place, where the app opens it. */
-	public static AppStart startWithSample() throws Exception
+	/** Starts with the office program's sample database in place, where the app opens it, changed by the given SQL. */
+	public static AppStart startWithSample(String... sql) throws Exception
 	{
-		SampleDatabase.build(new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "databases/smokdata.db"));
+		File db = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "databases/smokdata.db");
+		SampleDatabase.build(db);
+		try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE))
+		{
+			for (String s : sql)
+				d.execSQL(s);
+		}
 		return start();
 	}
 

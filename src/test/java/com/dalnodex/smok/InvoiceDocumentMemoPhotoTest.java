@@ -63,7 +63,7 @@ public class InvoiceDocumentMemoPhotoTest
 	@Test
 	public void invoicesAreOpenPaidOrOverpaidAndShowTheirPayments() throws Exception
 	{
-		AppStart app = PropertyPages.start();
+		AppStart app = AppStart.behindLicense();
 		goTo(app, 1);
 		press(app, "mNewBtnRechnungsausgang");
 		String texts = AppStart.texts(app.mMain).toString();
@@ -90,7 +90,7 @@ public class InvoiceDocumentMemoPhotoTest
 	@Test
 	public void documentsByTypeSaveTheirDoneStateAndRemovalDate() throws Exception
 	{
-		AppStart app = PropertyPages.start();
+		AppStart app = AppStart.behindLicense();
 		goTo(app, 3);
 		press(app, "mNewBtnDokumente");
 		String texts = AppStart.texts(app.mMain).toString();
@@ -127,7 +127,7 @@ public class InvoiceDocumentMemoPhotoTest
 	@Test
 	public void memoNewSavedTurnsTheButtonGreenAndIsDeletedAfterTheQuestion() throws Exception
 	{
-		AppStart app = PropertyPages.start();
+		AppStart app = AppStart.behindLicense();
 		goTo(app, 3);
 		press(app, "mNewBtnMemo");
 		View button = ReflectionHelpers.getField(app.mMain, "mNewBtnMemo");
@@ -159,7 +159,7 @@ public class InvoiceDocumentMemoPhotoTest
 		// as on a device, the public Pictures folder lies in external storage (the FileProvider's root)
 		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
 		ReflectionHelpers.setStaticField(CPhotoReference.class, "m_cFotoPath", null);
-		AppStart app = PropertyPages.start();
+		AppStart app = AppStart.behindLicense();
 		goTo(app, 3);
 		press(app, "mNewBtnPhoto");
 		tap(app.mMain, "Neues Foto aufnehmen");

@@ -33,7 +33,7 @@ public class LueftungenTest
 {
 	private static AppStart openLueftungen(String... sql) throws Exception
 	{
-		AppStart app = PropertyPages.start(sql);
+		AppStart app = AppStart.behindLicense(sql);
 		goTo(app, 1);
 		press(app, "mNewBtnLueftungen");
 		return app;
@@ -96,7 +96,7 @@ public class LueftungenTest
 	@Test
 	public void inBerlinTheButtonIsRemovedAndSendsNothing() throws Exception
 	{
-		AppStart app = PropertyPages.start("UPDATE Basisdaten SET Bundesland='Berlin'");
+		AppStart app = AppStart.behindLicense("UPDATE Basisdaten SET Bundesland='Berlin'");
 		View button = ReflectionHelpers.getField(app.mMain, "mNewBtnLueftungen");
 		assertNull(button.getParent());
 		goTo(app, 1);

@@ -1,27 +1,21 @@
 package com.dalnodex.smok;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.dalnodex.guilibrary.CInit;
-import com.dalnodex.stubs.SampleDatabase;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 
 /** Steps a user takes on the pages of one property (bottom buttons, tab headers), shared by the tests of those pages. */
 final class PropertyPages
@@ -38,27 +32,6 @@ final class PropertyPages
 	@Implements(TabHost.TabSpec.class)
 	public static class RealTabSpec
 	{
-	}
-
-	/** Starts behind the licence check as AppStart.behindLicense does, after changing the sample database with the given SQL. */
-	static AppStart start(String... sql) throws Exception
-	{
-		if (sql.length == 0)
-			return AppStart.behindLicense();
-		File db = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "databases/smokdata.db");
-		SampleDatabase.build(db);
-		try (SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READWRITE))
-		{
-			for (String s : sql)
-				d.execSQL(s);
-		}
-		AppStart app = AppStart.start();
-		CInit.mMainActivity = app.mMain;
-		CInit.mDisplayContext = app.mMain;
-		CLoginActivity login = app.login("meister");
-		shadowOf(app.mMain).receiveResult(app.mLoginRequest, shadowOf(login).getResultCode(), null);
-		AppStart.settle();
-		return app;
 	}
 
 	/** Taps the main screen's button held in the given field of MainActivity (e.g. "mNewBtnNext"). */
