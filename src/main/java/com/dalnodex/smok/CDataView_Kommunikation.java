@@ -32,28 +32,11 @@ public class CDataView_Kommunikation extends CTabEntry
 	EditText mEditText_EMail, mEditText_Homepage;
 	EditText mEditText_Bemerkung;
 
-	public CDataView_Kommunikation(Context _Context, CInit _Init, CDataView_Grund _DataView_Grund, CKommunikation _Kommunikation)
-	{
-		super(_Context);
-		mInit = _Init;
-		mKommunikation = _Kommunikation;
-	}
-
-	public CDataView_Kommunikation(Context _Context, CInit _Init, CDataView_Betreiber _DataView_Betreiber, CKommunikation _Kommunikation)
-	{
-		super(_Context);
-		mInit = _Init;
-		mKommunikation = _Kommunikation;
-	}
-
-	public CDataView_Kommunikation(Context _Context, CInit _Init, CDataView_Anlage _DataView_Anlage, CKommunikation _Kommunikation)
-	{
-		super(_Context);
-		mInit = _Init;
-		mKommunikation = _Kommunikation;
-	}
-
-	public CDataView_Kommunikation(Context _Context, CInit _Init, CDataView_AnlagenEinzelraumfeuerstaette _DataView_AnlagenEinzelraumfeuerstaette, CKommunikation _Kommunikation)
+	/**
+	 * _Parent is the view that holds the tab (CDataView_Grund, CDataView_Betreiber, CDataView_Anlage
+	 * or CDataView_AnlagenEinzelraumfeuerstaette); the tab needs nothing from it.
+	 */
+	public CDataView_Kommunikation(Context _Context, CInit _Init, Object _Parent, CKommunikation _Kommunikation)
 	{
 		super(_Context);
 		mInit = _Init;
