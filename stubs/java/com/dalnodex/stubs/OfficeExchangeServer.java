@@ -29,8 +29,8 @@ import java.util.zip.ZipOutputStream;
  * - if the tablet sends a REQUEST ("Senden"), it confirms, collects the DATA frames into the
  *   inbox folder under the requested name and sends CLOSE;
  * - if the tablet stays silent ("Verbinden") and a file is offered, it sends REQUEST for it, and
- *   on CONFIRM(1) waits a little (the app opens its target file only after confirming), sends the
- *   DATA frames and the last frame DATA[1], then CLOSE, and reads the tablet's CLOSE.
+ *   on CONFIRM(1) sends the DATA frames at once and the last frame DATA[1], then CLOSE, and reads
+ *   the tablet's CLOSE.
  * Plain Java, so it also runs on its own (see main and the README).
  */
 public class OfficeExchangeServer implements Closeable
@@ -39,8 +39,8 @@ public class OfficeExchangeServer implements Closeable
 	static final byte CLOSE = 0, REQUEST = 1, CONFIRM = 2, DATA = 3, CANCEL = 4, LICENSE = 5;
 	/** The tablet reads at most 1438 body bytes a frame: flag byte plus 1400 bytes fits. */
 	static final int CHUNK = 1400;
-	/** How long a silent tablet waits before the offer, and the pause between CONFIRM(1) and DATA. */
-	public long mOfferDelayMs = 1000, mConfirmPauseMs = 500;
+	/** How long a silent tablet waits before the offer. */
+	public long mOfferDelayMs = 1000;
 
 	private final ServerSocket mServer;
 	private final File mInbox;
@@ -169,7 +169,6 @@ public class OfficeExchangeServer implements Closeable
 		mConfirmed.add(f.length > 1 && f[1] == 1);
 		if (f.length < 2 || f[1] != 1)
 			return false;
-		sleep(mConfirmPauseMs);
 		byte[] chunk = new byte[CHUNK + 1];
 		try (InputStream fin = new FileInputStream(file))
 		{
@@ -201,17 +200,6 @@ public class OfficeExchangeServer implements Closeable
 		out.write(new byte[] { 0, 0, 0, 0, 1, cmd });
 		out.write(body);
 		out.flush();
-	}
-
-	private static void sleep(long ms)
-	{
-		try
-		{
-			Thread.sleep(ms);
-		} catch (InterruptedException e)
-		{
-			Thread.currentThread().interrupt();
-		}
 	}
 
 	/** Waits for the next received file, or null. */

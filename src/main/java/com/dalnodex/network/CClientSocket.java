@@ -292,7 +292,7 @@ public class CClientSocket
     			}
         		int nTimeOut = 10000;
         		
-	            while (mTransferStatus != STAT_NONE && nTimeOut > 0)
+	            while (mTransferStatus != STAT_NONE && mTransferStatus != STAT_DOWNLOAD && nTimeOut > 0)
 	            {
 			        try
 					{
@@ -450,10 +450,12 @@ public class CClientSocket
 					   	}
 					   	mWBuffer[13+i]=0;
 					   	SetDataSize(i+1);
+					   	// the target file is open (ReceiveFile): the peer's DATA is taken from now on
+					   	mTransferStatus = STAT_DOWNLOAD;
 			        	Send();
 				        Thread.yield();
 					   	mWBuffer[10]=COMMTYPE_USER;
-			        	break;
+			        	continue;
 			        }
 			        case STAT_CONFIRMFILETRANSFER_NO:
 			        {

@@ -624,8 +624,8 @@ import org.apache.commons.net.io.Util;
 						mProgressDlg = new CDialogBox(CInit.mDisplayContext, mMessage);
 						mProgressDlg.ProgressBox("Filetransfer", "Update wird übertragen");
 
-						mSocket.ConfirmFileTransfer(true);
 						mSocket.ReceiveFile(mTransferFile);
+						mSocket.ConfirmFileTransfer(true);
 
 						mStatus = STAT_FILETRANSFER;
 						sMsg = "Daten werden empfangen";
@@ -735,8 +735,8 @@ import org.apache.commons.net.io.Util;
 			 	case CWantToOverwriteDatabaseHandler.MSG_WantToOverwriteDatabase:
 		        	mProgressDlg = new CDialogBox(CInit.mDisplayContext, mMessage);
 		        	mProgressDlg.ProgressBox("Filetransfer", "Datenübertragung läuft");
-					mSocket.ConfirmFileTransfer(true);
 					mSocket.ReceiveFile(mTransferFile);
+					mSocket.ConfirmFileTransfer(true);
 
 					mStatus = STAT_FILETRANSFER;
 					sMsg = "Daten werden empfangen";

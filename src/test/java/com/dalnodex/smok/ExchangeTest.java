@@ -115,6 +115,8 @@ public class ExchangeTest
 		await(() -> latest() != dlg);
 		latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> status(dlg).equals("Übertragung abgeschlossen."));
+		// the zip is unpacked on a thread of its own, which deletes it at its end
+		await(() -> !new File(((CSmokOnTourApp) RuntimeEnvironment.getApplication()).mInit.mDatabaseDirectory, "smokdata.zip").exists());
 	}
 
 	static Map<String, byte[]> unzip(File zip) throws Exception
