@@ -321,6 +321,9 @@ public class CArbeitenStatus {
     public void setFeuerstaettenschauStatus( tStatus _Status, boolean _bMultipleObjects) {
         mFeuerstaettenschauStatus = CalcState(_Status, mFeuerstaettenschauStatus, _bMultipleObjects);
     }
+    public void setEnSimiMAVStatus( tStatus _Status, boolean _bMultipleObjects) {
+        mEnSimiMAVStatus = CalcState(_Status, mEnSimiMAVStatus, _bMultipleObjects);
+    }
     public tStatus getMessungenState() {
         return mMessungenStatus;
     }
@@ -676,8 +679,8 @@ public class CArbeitenStatus {
         oEnSimiMAVState.invalidate();
     }
     /**
-     * Merges another object's sub-states into this one as multiple objects. mEnSimiMAVStatus has
-     * no setter and the three flags are not copied, so none of these are merged. A null _Status
+     * Merges another object's sub-states into this one as multiple objects. mEnSimiMAVStatus is
+     * not merged and the three flags are not copied, so none of these are merged. A null _Status
      * throws at the first getter.
      */
     public void addState(CArbeitenStatus _Status){

@@ -932,6 +932,12 @@ public class CGrundstueck extends CGrundstueckStatus {
         CArbeitenStatus _ArbeitenStatus = new CArbeitenStatus();
         // der Aufruf gleicht den EnSimiMaV-Status des Grundstücks mit den Betreibern ab
         switch (getEnSimiMAVRawInteger()) {
+            case 2: // da war was
+                _ArbeitenStatus.setEnSimiMAVStatus(CArbeitenStatus.tStatus.OPEN, false);
+                break;
+            case 3: // alles erledigt
+                _ArbeitenStatus.setEnSimiMAVStatus(CArbeitenStatus.tStatus.DONE_OK, false);
+                break;
             default:
                 break;
         }

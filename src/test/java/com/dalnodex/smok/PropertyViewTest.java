@@ -215,6 +215,7 @@ public class PropertyViewTest
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppStart.settle();
 		assertEquals("3", sql("SELECT EnSimiMaV FROM Stammdaten WHERE GrundstueckID=1"));
+		assertEquals(color(R.color.state_green), ((ColorDrawable) v(R.id.textView_StatusEnSimiMAV).getBackground()).getColor());
 	}
 
 	@Test
