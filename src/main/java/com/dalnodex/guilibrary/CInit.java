@@ -193,6 +193,8 @@ public class CInit
 					}
 					
 					closeDB();
+					mSelectedMainSort = null;
+					mArbeitszeiterfassung.Logout();
 					mMainActivity.requestLogin();
 				} else
 				{
@@ -1098,6 +1100,7 @@ public class CInit
 			} catch( ParseException e) 
 			{
 				e.printStackTrace();
+				return false;
 			}
 			
 			Date mCurrentDate = new Date();

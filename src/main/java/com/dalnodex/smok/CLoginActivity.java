@@ -215,6 +215,8 @@ public class CLoginActivity  extends Activity
 		
 		final ArrayList<CDefinition_Mitarbeiter> _MitarbeiterList = new ArrayList<CDefinition_Mitarbeiter>();
 		
+		// The auto-logoff closed the database; the employee list and the passwords need it again.
+		mInit.connectDB();
 		// The employee spinner exists only with time recording enabled. Otherwise the list stays
 		// empty, and login passes a null Mitarbeiter to checkPassword.
 		if(mInit.bHasZeiterfassungEnabled())

@@ -387,7 +387,18 @@ public class MainScreenTest
 		idle(Duration.ofMinutes(25).plusSeconds(10));
 		assertEquals(MainActivity.VIEW_HOME, m.mInit.mCurrentView);
 		assertNull(m.mInit.mDatabase);
-		assertEquals(CLoginActivity.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		app.mLoginRequest = shadowOf(m).getNextStartedActivity();
+		assertEquals(CLoginActivity.class.getName(), app.mLoginRequest.getComponent().getClassName());
+		// The login screen lists the employees again; logging in brings back the main screen.
+		CLoginActivity login = app.login("meister");
+		assertTrue(login.findViewById(R.id.spinner_UserName).isShown());
+		shadowOf(m).receiveResult(app.mLoginRequest, shadowOf(login).getResultCode(), null);
+		AppStart.settle();
+		assertNotNull(m.mInit.mDatabase);
+		assertEquals(MainActivity.VIEW_HOME, m.mInit.mCurrentView);
+		assertTrue(AppStart.texts(m).contains("Startseite"));
+		pickStreet("Musterstadt", "Lindenstraße");
+		assertTrue(AppStart.texts(m).contains("Lindenstraße 4"));
 	}
 
 	static void idle(Duration time)
