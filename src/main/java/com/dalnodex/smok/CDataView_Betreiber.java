@@ -72,6 +72,7 @@ public class CDataView_Betreiber
 	EditText mEditText_InternerVermerk;
 
 	CTabPagerPage mTabRauchmelder = null;
+	CTabPagerPage_Gasanschluss mTabGasanschluss = null;
 
 	EditText mEditText_InfoKarte;
 	EditText mEditText_InfoLaufzettel;
@@ -152,8 +153,8 @@ public class CDataView_Betreiber
         mTabPager.AddPage(new CTabPagerPage_Info(mInit));
         mTabPager.AddPage(new CTabPagerPage_Empfaenger(mInit));
 
-        final CTabPagerPage _Gasanschluss = new CTabPagerPage_Gasanschluss(mInit);
-        mTabPager.AddPage(_Gasanschluss);
+        mTabGasanschluss = new CTabPagerPage_Gasanschluss(mInit);
+        mTabPager.AddPage(mTabGasanschluss);
         mTabRauchmelder = new CTabPagerPage_Rauchmelder(mInit);
         mTabPager.AddPage(mTabRauchmelder);
         mTabPager.AddPage(new CTabPagerPage_Kommunikation(mInit));
@@ -183,7 +184,7 @@ public class CDataView_Betreiber
             mGashausschauButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    mTabPager.selectPage(_Gasanschluss);
+                    mTabPager.selectPage(mTabGasanschluss);
                 }
             });
         }
@@ -1141,7 +1142,7 @@ public class CDataView_Betreiber
 		}
 	}
 	//**************************************************************************************************************************************************************
-	private class CTabPagerPage_Gasanschluss extends CTabPagerPage
+	class CTabPagerPage_Gasanschluss extends CTabPagerPage
 	{
 	    CTabControl mTabControl_Gashausschau;
 		
@@ -1172,7 +1173,13 @@ public class CDataView_Betreiber
 			mEditText_GashausschauZaehlerAufstellraum.setText(mBetreiber.getGashausschauZaehlerAufstellraum());
             mEditText_GashausschauHauptabsperrEinrichtung.setText(mBetreiber.getGashausschauHauptabsperrEinrichtung());
 			mEditText_GashausschauLeitungsverlauf.setText(mBetreiber.getGashausschauLeitungsverlauf());
-			
+
+			CreateGashausschauTabs();
+		}
+
+		/** Also called after a new inspection is saved, so that its tab appears and a fresh one follows. */
+		void CreateGashausschauTabs()
+		{
 			// Both the status list and the tabs are cleared before rebuilding, so entries do not
 			// pile up across calls.
 			lGashausschauErgebnisseList.clear();

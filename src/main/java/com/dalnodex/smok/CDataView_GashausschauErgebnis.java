@@ -158,6 +158,8 @@ public class CDataView_GashausschauErgebnis extends CTabEntry {
 		// Swapping these two calls would store the old values.
 		mTabPager.onSave();
 		mGashausschau.onSave();
+		if (mGashausschau.isNew())
+			mBetreiberView.mTabGasanschluss.CreateGashausschauTabs();
 	}
 	
 	public void OnLoad() {

@@ -210,6 +210,7 @@ public class CDataView_LueftungenLueftung extends CTabEntry {
 
         // The page first copies its field values into mLueftung, so mLueftung.onSave persists the
         // edited values. Swapping these two lines would store the old ones.
+        boolean bNewLueftung = mLueftung.mTableLueftung.mRecordID == -1;
         mTabPager.onSave();
         mLueftung.onSave(false);
 
@@ -218,6 +219,10 @@ public class CDataView_LueftungenLueftung extends CTabEntry {
 
         // Status icons and the apartment view are refreshed only after everything has been saved.
         onUpdate();
+
+        // A new unit gets its own tab in the apartment, and a fresh "Neues Gerät" tab follows.
+        if (bNewLueftung)
+            mDataView_Wohnung.onLoad();
 
     }
 

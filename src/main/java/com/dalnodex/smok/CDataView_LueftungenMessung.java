@@ -133,7 +133,9 @@ public class CDataView_LueftungenMessung extends CTabEntry {
         mTabPager.onSave();
         mMessung.onSave();
 
-        // Lets the parent refresh status icons for the saved measurement.
+        // The parent rebuilds its measurement tabs, so a new measurement gets its own tab and a
+        // fresh "Neue Messung" tab follows; then it refreshes the status icons.
+        mParentView.onLoad();
         mParentView.onUpdate();
 
     }

@@ -420,13 +420,14 @@ public class CDataView_Messung extends CTabEntry
 				}
 			}
 			// The measurement itself is written only with valid data, but the Feuerstätten state
-			// check and the Anlage view update always run.
+			// check and the Anlage view reload always run.
 			if (mMessung.bHasValidData())
 				mMessung.onSave(false);
 			if (mAnlageView.mAnlage != null)
 			{
 				mAnlageView.mAnlage.CheckAndSaveFeuerstaettenState();
 			}
+			mAnlageView.OnLoad();
 			mAnlageView.OnUpdate();
 		}
 		catch (Exception e)

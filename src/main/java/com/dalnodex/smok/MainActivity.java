@@ -1969,7 +1969,7 @@ public class MainActivity extends FragmentActivity
 			if (mCurrentViewObject != null)
 			{
 				mPhotoView.OnUpdate();
-				mPhotoView.OpenLastPicture();
+				mPhotoView.OnLoad();
 			}
 		}
 

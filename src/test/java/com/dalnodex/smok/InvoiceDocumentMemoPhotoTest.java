@@ -174,20 +174,27 @@ public class InvoiceDocumentMemoPhotoTest
 		shadowOf(app.mMain.getPackageManager()).addIntentFilterForActivity(camera, takesPictures);
 		tap(app.mMain, "Neues Foto aufnehmen");
 		tap(app.mMain, "Neues Foto aufnehmen");
-		Intent capture;
-		while ((capture = shadowOf(app.mMain).getNextStartedActivity()) != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()))
-			;
-		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertTrue(output.toString(), output.toString().startsWith("content://com.dalnodex.smok.provider/pictures/FO_M_"));
-		shadowOf(app.mMain).receiveResult(capture, CameraApp.capture(app.mMain, capture), null);
-		AppStart.settle();
+		// two captures in a row: each opens in a tab of its own, with a fresh "Neues Foto aufnehmen" after it
+		String file = null;
+		CDataView_Photo photo = null;
+		for (String description : new String[] {"Schornsteinkopf", "Typenschild"})
+		{
+			Intent capture;
+			while ((capture = shadowOf(app.mMain).getNextStartedActivity()) != null && !MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()))
+				;
+			Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			assertTrue(output.toString(), output.toString().startsWith("content://com.dalnodex.smok.provider/pictures/FO_M_"));
+			shadowOf(app.mMain).receiveResult(capture, CameraApp.capture(app.mMain, capture), null);
+			AppStart.settle();
 
-		CDataView_Photo photo = shownOf(PropertyPages.layout(app.mMain), CDataView_Photo.class);
-		assertTrue("the picture is shown", photo.mImageView.bIsChanged());
-		photo.mPhotoDescriptionText.setText("Schornsteinkopf");
-		tap(app.mMain, "Neues Foto aufnehmen");
-		String file = output.getLastPathSegment();
-		assertEquals("Schornsteinkopf 3", query(app, "SELECT Beschreibung || ' ' || GrundID FROM Fotos WHERE Dateipfad=?", file));
+			photo = shownOf(PropertyPages.layout(app.mMain), CDataView_Photo.class);
+			assertTrue("the picture is shown", photo.mImageView.bIsChanged());
+			photo.mPhotoDescriptionText.setText(description);
+			tap(app.mMain, "Neues Foto aufnehmen");
+			file = output.getLastPathSegment();
+			assertEquals(description + " 3", query(app, "SELECT Beschreibung || ' ' || GrundID FROM Fotos WHERE Dateipfad=?", file));
+		}
+		assertEquals("2", query(app, "SELECT COUNT(*) FROM Fotos WHERE GrundID=3"));
 
 		// the photo in its own tab: a rectangle drawn on it is written into the JPEG
 		press(app, "mNewBtnMemo");

@@ -50,6 +50,15 @@ public class LueftungenTest
 		tap(app.mMain, "Familie Krüger");
 		texts = AppStart.texts(app.mMain).toString();
 		assertTrue(texts, texts.contains("  1, Bad") && texts.contains("  2, Küche") && texts.contains("Neues Gerät"));
+		// two units typed one after the other on "Neues Gerät" are two rows, each with its tab
+		for (String room : new String[] {"Schlafzimmer", "Flur"})
+		{
+			((EditText) near(tap(app.mMain, "Neues Gerät"), R.id.editText_Raum)).setText(room);
+			tap(app.mMain, "Neues Gerät");
+		}
+		assertEquals("Schlafzimmer,Flur", query(app, "SELECT group_concat(Raum) FROM (SELECT Raum FROM LüftungenPGerät WHERE Raum IN ('Schlafzimmer','Flur') ORDER BY LüftungenPGerätID)"));
+		texts = AppStart.texts(app.mMain).toString();
+		assertTrue(texts, texts.contains("  3, Schlafzimmer") && texts.contains("  4, Flur"));
 		View kruegerDelete = near(tap(app.mMain, "Familie Krüger"), R.id.imageView_Delete);
 		assertFalse("office apartments cannot be deleted", kruegerDelete.hasOnClickListeners());
 
@@ -79,18 +88,19 @@ public class LueftungenTest
 		assertEquals(today + " 48 Filter gereinigt", query(app,
 				"SELECT Prüfdatum || ' ' || Istwert || ' ' || Bemerkung FROM LüftungenPErgebnis WHERE LüftungenPGerätID=4"));
 
-		// reopened, the unit has a tab for the measurement; a new one left without a value saves nothing
-		tap(app.mMain, "2, Küche");
-		tap(app.mMain, "2, Küche");
+		// the measurement has its tab at once; the fresh "Neue Messung" tab adds a second row, and one
+		// left without a value saves nothing
 		String shown = new SimpleDateFormat("dd.MM.yyyy").format(new Date());
 		assertTrue(AppStart.texts(app.mMain).contains(shown));
+		((EditText) near(tap(app.mMain, "Neue Messung"), R.id.editText_Ist)).setText("52");
 		tap(app.mMain, "Neue Messung");
 		tap(app.mMain, "Neue Messung");
-		assertEquals("1", query(app, "SELECT COUNT(*) FROM LüftungenPErgebnis WHERE LüftungenPGerätID=4"));
+		tap(app.mMain, "Neue Messung");
+		assertEquals("48,52", query(app, "SELECT group_concat(Istwert) FROM (SELECT Istwert FROM LüftungenPErgebnis WHERE LüftungenPGerätID=4 ORDER BY LüftungenPErgebnisID)"));
 
 		near(PropertyPages.find(app.mMain.getWindow().getDecorView(), shown), R.id.button_Delete).performClick();
 		PropertyPages.answer(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("0", query(app, "SELECT COUNT(*) FROM LüftungenPErgebnis WHERE LüftungenPGerätID=4"));
+		assertEquals("1", query(app, "SELECT COUNT(*) FROM LüftungenPErgebnis WHERE LüftungenPGerätID=4"));
 	}
 
 	@Test

@@ -420,8 +420,7 @@ public class OperatorsTest
 		assertEquals("2026-03-12|300|13.86|3|0|" + today(42) + "|1",
 				db("SELECT Datum,Abgastemperatur,Abgasverlust,AbgasverlustOK,AnlageOK,CODatumFrist,COFrist FROM MessErgebnis WHERE AnlagenID=1 AND Datum='2026-03-12'"));
 
-		click(oil.getTabView());
-		click(oil.getTabView());
+		// a fresh "Neue Messung" tab follows at once, and the next entry adds a row of its own
 		measurement = tab(oil.mTabHost, CDataView_Messung.class, "Neue Messung");
 		CTabPagerPage noAccess = page(measurement.mTabPager, "KeinZugang");
 		click(ReflectionHelpers.getField(noAccess, "mTriStateButton_KeinZugang"));
@@ -430,6 +429,7 @@ public class OperatorsTest
 		at.setText("12.03.2026 12:30");
 		click(measurement.getTabView());
 		assertEquals("2026-03-12 12:30:00", db("SELECT KeinZugang FROM MessErgebnis WHERE AnlagenID=1 AND KeinZugang IS NOT NULL"));
+		assertEquals("300", db("SELECT Abgastemperatur FROM MessErgebnis WHERE AnlagenID=1 AND Datum='2026-03-12' AND KeinZugang IS NULL"));
 	}
 
 	static String colour(View v)
@@ -499,6 +499,12 @@ public class OperatorsTest
 		click(inspection.getTabView());
 		assertEquals("1|2026-03-10|4711,5|1|0|1|1|0",
 				db("SELECT BetreiberID,Datum,ZählerStand,TRGIerfüllt,Hauptabsperr,OhneMängel,UnterPutz,HausschauMängel FROM Gashausschau WHERE Datum='2026-03-10'"));
+		// its tab appears at once, and the fresh "new" tab after it adds the next inspection
+		assertEquals("10.03.2026", inspections.getlViewList().get(0).getTitle());
+		inspection = tab(inspections, CDataView_GashausschauErgebnis.class, "Neue Gashausschau");
+		inspection.mEditTextDatum.setText("11.03.2026");
+		click(inspection.getTabView());
+		assertEquals("2026-03-10;2026-03-11", db("SELECT substr(Datum,1,10) FROM Gashausschau WHERE Datum LIKE '2026-03-1_%' ORDER BY Datum"));
 	}
 
 	@Test
