@@ -30,7 +30,7 @@ class AudioCapture implements TunerLink {
     /**
      * Set by startRecording and cleared by stopRecording, abort, or a read error.
      */
-    private Boolean running;
+    private volatile Boolean running;
 
     /**
      * Only the unit for the 100 ms tryAcquire waits, not a duration itself.
@@ -57,7 +57,8 @@ class AudioCapture implements TunerLink {
             // to 100 ms on the lock.
             int buffersize = 10 * minbuffer;
             recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, buffersize);
-            if (recorder == null) {
+            if (recorder.getState() != AudioRecord.STATE_INITIALIZED) {
+                recorder.release();
                 recorder = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, buffersize);
             }
 
@@ -108,7 +109,8 @@ class AudioCapture implements TunerLink {
 
         } finally {
             if (recorder != null) {
-                recorder.stop();
+                if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
+                    recorder.stop();
                 recorder.release();
             }
         }
@@ -169,7 +171,12 @@ class AudioCapture implements TunerLink {
             // Waits at most 500 ms for recordLoop to end and release the recorder, then drops
             // queued chunks.
             thread.join(500);
-            buffers.clear();
+            lock.acquire();
+            try {
+                buffers.clear();
+            } finally {
+                lock.release();
+            }
         }
         return true;
 
