@@ -36,7 +36,7 @@ class FrameDecoder implements TunerSource {
                 // Length, so the next byte is tried as a length.
                 if (b < 40) {
                     expectedLength = b;
-                    state = FrameField.PayLoad;
+                    state = b == 0 ? FrameField.Crc : FrameField.PayLoad;
                 } else {
                     reportError(TunerErrorData.ErrDataLength);
                 }
