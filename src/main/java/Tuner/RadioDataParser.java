@@ -6,7 +6,7 @@ import java.util.EnumSet;
 import java.util.List;
 
 /**
- * Reads radio values from hex string fields 20 to 31. With 20 or fewer fields, the returned object
+ * Reads radio values from hex string fields 20 to 31. With 31 or fewer fields, the returned object
  * keeps null and zero defaults.
  */
 class RadioDataParser {
@@ -29,7 +29,7 @@ class RadioDataParser {
 
         RadioTunerData radio_tuner_data = new RadioTunerData();
 
-        if (fields.size() > 20) {
+        if (fields.size() > 31) {
             // Status FM-Sender
             temp = fields.get(20);
             // Example: 0x05 becomes "00000101", which sets RemoteAlarm and RemoteError. Bit 0 is
