@@ -124,6 +124,10 @@ class SampleBuffer {
             } catch (InterruptedException e) {
             }
             if (locked) {
+                if (length > this.samples.size()) {
+                    lock.release();
+                    return false;
+                }
                 consumed += length;
                 for (int i = 0; i < length; i++) {
                     samples.remove(0);
