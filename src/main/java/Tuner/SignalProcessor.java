@@ -82,8 +82,8 @@ class SignalProcessor {
 
             // Scales by 1000 and rounds, so 0.0123 becomes 12.
             output.add(
-                    (short) Math.round(nResult * 1000
-                    ));
+                    (short) Math.max(minLimit, Math.min(maxLimit, Math.round(nResult * 1000)
+                    )));
 
             // clamp output range
             if (output.get(k) > maxLimit) {
