@@ -145,17 +145,17 @@ class TunerController implements ListenerCallback,Marker, SyncListener,DecodeLis
         Correlator c3 = new Correlator(frame.auxSignal);
         Correlator c4 = new Correlator(frame.extendedSignal);
         int p2 = result.maxIndex;
-        double rmax2 = (result.maxValue / frame.realSignal.length);
+        double rmax2 = ((double) result.maxValue / frame.realSignal.length);
         // Korrelation der anderen drei Muster
         CorrelationResult r2 = c2.correlate(syncSearcher.getSamples(), (this.startOffset + p2) - 20, frame.imaginarySignal.length + 40);
         int p3 = r2.maxIndex;
-        double rmax3 = (r2.maxValue / frame.imaginarySignal.length);
+        double rmax3 = ((double) r2.maxValue / frame.imaginarySignal.length);
         CorrelationResult r3 = c3.correlate(syncSearcher.getSamples(), (this.midOffset + p2) - 25, frame.auxSignal.length + 50);
         int p4 = r3.maxIndex;
-        double rmax4 = (r3.maxValue / frame.auxSignal.length);
+        double rmax4 = ((double) r3.maxValue / frame.auxSignal.length);
         CorrelationResult r4 = c4.correlate(syncSearcher.getSamples(), (this.endOffset + p2) - 20, frame.extendedSignal.length + 40);
         int p5 = r4.maxIndex;
-        double rmax5 = (r4.maxValue / frame.extendedSignal.length);
+        double rmax5 = ((double) r4.maxValue / frame.extendedSignal.length);
 
         //Bestimmung der Extrema und der Spread
         int mid = this.midOffset - 0;
