@@ -4,10 +4,9 @@ import java.util.concurrent.ExecutionException;
 
 class TunerHandler implements FrameListener {
     /**
-     * This is static, so constructing another handler replaces the device that every instance
-     * uses.
+     * The device controlled by this handler instance.
      */
-    private static ListenerCallback tunerDevice;
+    private ListenerCallback tunerDevice;
     private FrameDecoder decoder;
     private TunerCallback2 listener;
 
@@ -64,12 +63,13 @@ class TunerHandler implements FrameListener {
             if (listener != null) {
                 ((Tuner_2.WorkerListener) listener).outer.notifySynchronized(args);
             }
-            // A fresh decoder drops any partial frame and accepts the next one. This is skipped if
-            // the listener call throws.
-            decoder = new FrameDecoder();
-            decoder.setListener(this);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // A fresh decoder drops any partial frame and accepts the next one, even if the
+            // listener call throws.
+            decoder = new FrameDecoder();
+            decoder.setListener(this);
         }
     }
 
