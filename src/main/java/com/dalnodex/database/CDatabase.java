@@ -536,7 +536,7 @@ public class CDatabase
             else if (DatesCursor.getInt(0) == nCurrentMonth)
             {
               Calendar _EndOfMonth = Calendar.getInstance();
-              _EndOfMonth.clear(Calendar.HOUR);
+              _EndOfMonth.set(Calendar.HOUR_OF_DAY, 0);
               _EndOfMonth.clear(Calendar.MINUTE);
               _EndOfMonth.clear(Calendar.SECOND);
               _EndOfMonth.clear(Calendar.MILLISECOND);
@@ -562,11 +562,12 @@ public class CDatabase
               // A BisMonat later than the current month is grouped under a computed month-end date
               // as OPEN_LATER_THIS_YEAR.
               Calendar _EndOfMonth = Calendar.getInstance();
-              _EndOfMonth.clear(Calendar.HOUR);
+              _EndOfMonth.set(Calendar.HOUR_OF_DAY, 0);
               _EndOfMonth.clear(Calendar.MINUTE);
               _EndOfMonth.clear(Calendar.SECOND);
               _EndOfMonth.clear(Calendar.MILLISECOND);
-              _EndOfMonth.set(Calendar.MONTH, DatesCursor.getInt(0));
+              _EndOfMonth.set(Calendar.DAY_OF_MONTH, 1);
+              _EndOfMonth.set(Calendar.MONTH, DatesCursor.getInt(0) - 1);
               _EndOfMonth.roll(Calendar.MONTH, 1);
               _EndOfMonth.set(Calendar.DAY_OF_MONTH, 1);
               _EndOfMonth.roll(Calendar.DAY_OF_YEAR, -1);
