@@ -114,7 +114,9 @@ public class CDatabaseTableBase {
 					serializer.startTag(null, "field");
 
 					serializer.attribute(null, "id", (String)_Element.getKey());
-					serializer.text(_Element.getValue().toString());
+					if (_Element.getValue() != null) {
+						serializer.text(_Element.getValue().toString());
+					}
 
 					serializer.endTag(null, "field");
 				}
@@ -246,7 +248,9 @@ public class CDatabaseTableBase {
 					serializer.startTag(null, "field");
 
 					serializer.attribute(null, "id", (String)_Element.getKey());
-					serializer.text(_Element.getValue().toString());
+					if (_Element.getValue() != null) {
+						serializer.text(_Element.getValue().toString());
+					}
 					
 					serializer.endTag(null, "field");
 				}
@@ -723,6 +727,10 @@ public class CDatabaseTableBase {
 	        outChannel = new FileOutputStream(dst).getChannel();
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
+	        if (inChannel != null) {
+	            inChannel.close();
+	        }
+	        throw e;
 	    }
 
 
