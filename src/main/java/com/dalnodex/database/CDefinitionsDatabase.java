@@ -206,6 +206,7 @@ public class CDefinitionsDatabase extends SQLiteOpenHelper{
 			//Open your local db as the input stream
 			InputStream myInput = dbContext.getAssets().open(mDatabaseName);
 			nAssetDBSize = myInput.available();
+			myInput.close();
 		}catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -392,6 +393,7 @@ public class CDefinitionsDatabase extends SQLiteOpenHelper{
 			}
 			
 			mListBrennstoff.clear();
+			mDefaultBrennstoffSelection = "";
 			// BrennstoffFestBImSchV and BrennstoffFestEinzel are read as ints, after the id and
 			// the name.
 			cSql = String.format("SELECT DISTINCT BrennstoffKennung,Bezeichnung,BrennstoffFestBImSchV,BrennstoffFestEinzel FROM Brennstoffliste Order by Brennstoffkennung");
@@ -402,8 +404,8 @@ public class CDefinitionsDatabase extends SQLiteOpenHelper{
 						mListBrennstoff.add(new CDefinition_Brennstoff(_Cursor.getInt(0), _Cursor.getString(1), _Cursor.getInt(2), _Cursor.getInt(3)));
 						// One "0" is appended per fuel row, so after a single load the string has
 						// as many characters as mListBrennstoff has entries (12 rows give
-						// "000000000000"). The field is static and is not reset by the clear()
-						// above, so each further load appends another run.
+						// "000000000000"). The field is static and is reset together with the
+						// clear() above, so each further load rebuilds it.
 						mDefaultBrennstoffSelection += "0";
 					}
 				}
