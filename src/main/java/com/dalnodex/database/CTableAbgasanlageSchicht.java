@@ -55,6 +55,7 @@ public class CTableAbgasanlageSchicht extends CDatabaseTableBase{
 		
 		if(_SchichtID!=-1){
 			if (mDb!=null){
+				if (mCursor!=null) mCursor.close();
 			_SQL = String.format("SELECT DISTINCT SchichtID," +
 															"LfdNummer," +
 															"Querschnittsform," +
