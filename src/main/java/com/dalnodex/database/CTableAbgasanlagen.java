@@ -104,6 +104,7 @@ public class CTableAbgasanlagen extends CDatabaseTableBase {
 		               " WHERE AbgasanlagenID='%d'";
 			
         	_SQL = String.format(_SQL,_AnlagenID);
+        	if (mCursor!=null) mCursor.close();
                   
                 mCursor = mDb.rawQuery(_SQL, null);		
 			}
