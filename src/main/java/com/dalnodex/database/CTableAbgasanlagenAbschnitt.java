@@ -70,6 +70,7 @@ public class CTableAbgasanlagenAbschnitt extends CDatabaseTableBase  {
 		               " WHERE AbschnittID='%d'";
 			
         	_SQL = String.format(_SQL,_AbschnittID);
+                if (mCursor!=null) mCursor.close();
                   
                 mCursor = mDb.rawQuery(_SQL, null);		
 			}
