@@ -133,7 +133,7 @@ public class CTableAnlagenList
 			if (mCursor.isAfterLast() == false)
 			{
 				String mJahresvorkommen = mCursor.getString(3);
-				if (mJahresvorkommen != null)
+				if (mJahresvorkommen != null && !mJahresvorkommen.isEmpty())
 				{
 					String cValues = "-jgudezüiwrvf";
 					// Index 0 is '-', so a leading '-' or any character outside the list gives
