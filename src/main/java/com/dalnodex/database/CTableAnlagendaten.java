@@ -147,6 +147,11 @@ public class CTableAnlagendaten extends CDatabaseTableBase
 					// The column positions in this SELECT are the indexes every getter uses, e.g.
 					// RaumID is 34 and AbschnittID is 54. Inserting or reordering a column shifts
 					// all of them.
+					if (mCursor != null)
+					{
+						mCursor.close();
+						mCursor = null;
+					}
 					mCursor = mDb.rawQuery(String.format("SELECT DISTINCT AnlagenID,GeräteArt,HerstellerWärmetauscher,TypWärmetauscher,BaujahrWärmetauscher,Nennwärmeleistung,"+
 												  "HerstellerBrenner,TypBrenner,BaujahrBrenner,LeistungVon,LeistungBis,Brennstoff,ArtDerAnlage,Gebläse,"+
 												  "Brennwert,Raumluftunabhängig,Strömungssicherung,RVinWohnung,RVinEtage,Reinigung,Querschnitt,Tür,Abzugshaube,MechanischeLüftung,DeckeAbgehangen,Abgassensor,Verrieglung,VerrieglungMitFeuerst,VerrieglungImRaum,ThermischeAbgasklappe,Reinigungsöffnungen,Modifiziert,TRGI,MessStellen,RaumID,Erstellungsdatum,Über2m,HerstellernummerW,HerstellernummerB,AndereArt,BrennerErstellung,Verdampfungsbrenner,Jahresvorkommen,Sonderabgasgrenze,AnlagenIDwrk,KennzeichenWrk,ZyklusBImSchVPrivat,ZyklusCOPrivat,AndereLuftverbund,Benutzungsintensität,Beschickungstyp,BetreiberID,Einzelraumfeuerungsanlage,Feuerstättenstatus,AbschnittID FROM Anlagendaten WHERE AnlagenID='%d'", nAnlageID), null);																																				   							   
@@ -1403,7 +1408,10 @@ public class CTableAnlagendaten extends CDatabaseTableBase
 				}
 			}
 			else
+			{
 				mSaveValues.putNull("TRGI");
+				mTRGI = null;
+			}
 		}
 		else 
 		{
