@@ -74,6 +74,7 @@ public class CTableAnlagendaten2 extends CDatabaseTableBase {
 		if (_AnlageID>=0) {
 			try {
 				if (mDb!=null) {
+					if (mCursor!=null) { mCursor.close(); mCursor=null; }
 					// The getters read columns by their position in this SELECT list (AnlagenID is
 					// 1, Geschoss is 26), so adding, removing or reordering a column here means
 					// renumbering every getCount-free getter below.
