@@ -51,6 +51,7 @@ public class CTableAnlagendatenLueftungen extends CDatabaseTableBase{
 	
 	public void OnLoad(int nAnlageID){
 		if(nAnlageID != -1){
+			if(mDb != null && mCursor != null) mCursor.close();
 			if(mDb != null) mCursor = mDb.rawQuery(String.format("SELECT DISTINCT AnlagenID,AnlagenLüftungID,ArtDerAnlage1,ArtDerAnlage2,ArtDerAnlage3,ArtDerAnlage4,ArtDerAnlage5,ArtDerAnlage6,ArtDerAnlage7,ArtDerAnlage8,Raum1,Raum2,Raum3,Raum4,Raum5,Raum6,Raum7,Raum8 FROM AnlagendatenLüftungen WHERE AnlagenID='%d'",nAnlageID),null);
 			if(mCursor != null) mCursor.moveToFirst();
 			// Only the first matching row is read. With no row, mRecordID becomes -1, so the next
