@@ -102,6 +102,8 @@ public class CTableArbeitszeit {
      * when no segment exists today yet. Calling it again while a segment is open inserts nothing.
      */
     public void Beginn(CDefinition_Mitarbeiter mLoggedInMitarbeiter) {
+        if (mDb == null)
+            return;
         Cursor _Cursor = null;
         boolean bInsert = false;
         int _RecordID = 1;
@@ -497,7 +499,7 @@ public class CTableArbeitszeit {
                             _Return.nPreferedStartHour = oStart.getHours() + (oEnde.getHours() - oStart.getHours()) / 2;
                         _Return.bEndDateNotSet = true;
                     } else {
-                        long nArbeitszeitDauer = (oStart.getTime() - oEnde.getTime()) / 1000;
+                        long nArbeitszeitDauer = (oEnde.getTime() - oStart.getTime()) / 1000;
                         if (nArbeitszeitDauer / 60 > mLoggedInMitarbeiter.mPauseNachInMin[_WeekDay]) {
                             if ((oStart.getTime()/1000 + mLoggedInMitarbeiter.mPauseNachInMin[_WeekDay]*60) >
                                     (oEnde.getTime()/1000))
