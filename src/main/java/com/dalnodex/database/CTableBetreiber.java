@@ -94,6 +94,7 @@ public class CTableBetreiber extends CDatabaseTableBase{
 	
 	public void OnLoad(int nBetreiberID)
 	{	// Lade den Datensatz mRecordID
+		Cursor oOldCursor=mCursor;
 		try{
 		 if (mDb!=null)mCursor =mDb.rawQuery(
 																			String.format("SELECT DISTINCT "+
@@ -137,6 +138,7 @@ public class CTableBetreiber extends CDatabaseTableBase{
 																				String cMessage= e.getLocalizedMessage();
 																				CInit.ErrorMessage("Fehler bei Abfrage der Tabelle Betreiber", cMessage, "", -1);
 																		}
+		if (oOldCursor!=null && oOldCursor!=mCursor) oOldCursor.close();
 		if (mCursor!=null)mCursor.moveToFirst();
 	}
 
@@ -559,7 +561,7 @@ else
 					//
 					if (!mSaveValues.containsKey("MesstagZeitzone"))	mSaveValues.put("MesstagZeitzone",new String("0111110000")); // Default MesstagZeitzone
 					if (!mSaveValues.containsKey("ZIVGeschoss"))	mSaveValues.put("ZIVGeschoss",String.format("%d",mZIVGeschoss)); // Default Geschoss ID
-					if (!mSaveValues.containsKey("EnSimiMav"))	mSaveValues.put("EnSimiMav","0"); // Default EnSimiMaV
+					if (!mSaveValues.containsKey("EnSimiMaV"))	mSaveValues.put("EnSimiMaV","0"); // Default EnSimiMaV
 					//
 					mSaveValues.put("BetreiberID",String.format("%d",mRecordID));
 					mSaveValues.put("GrundID",String.format("%d",mGrundID));
