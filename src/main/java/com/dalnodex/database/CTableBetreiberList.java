@@ -33,7 +33,9 @@ public class CTableBetreiberList {
 			try{
 			// A failing query is swallowed and mCursor stays as it was; after a failed first load
 			// getCount returns 0.
-			mCursor = mDb.rawQuery(String.format("SELECT DISTINCT BetreiberID,Betreiber.GrundID,Betreiber.GebäudeID,Betreiber.lfdNummer,ZIVGeschoss,ZIVGeschosslageText,Betreibername,Telefon,InternerVermerk,Bezeichnung,BetreiberIDwrk,KennzeichenWrk,QuickInfo,Betreiber.FSchau,Betreiber.KeineFSchau FROM Betreiber JOIN Gebäude ON Betreiber.GebäudeID = Gebäude.GebäudeID WHERE Betreiber.GrundID='%d' ORDER BY Betreiber.lfdNummer",nGrundID),null);
+			Cursor newCursor = mDb.rawQuery(String.format("SELECT DISTINCT BetreiberID,Betreiber.GrundID,Betreiber.GebäudeID,Betreiber.lfdNummer,ZIVGeschoss,ZIVGeschosslageText,Betreibername,Telefon,InternerVermerk,Bezeichnung,BetreiberIDwrk,KennzeichenWrk,QuickInfo,Betreiber.FSchau,Betreiber.KeineFSchau FROM Betreiber JOIN Gebäude ON Betreiber.GebäudeID = Gebäude.GebäudeID WHERE Betreiber.GrundID='%d' ORDER BY Betreiber.lfdNummer",nGrundID),null);
+			if(mCursor != null) mCursor.close();
+			mCursor = newCursor;
 			}catch(Exception e){}
 		}
 	}
