@@ -66,6 +66,8 @@ public class CTableDunstabzugAnlage extends CDatabaseTableBase {
 	public void OnLoad(int nAnlageID) {
 		// With -1 no query runs and fields and record ID keep their current values.
 		if (nAnlageID != -1) {
+			if (mDb != null && mCursor != null)
+				mCursor.close();
 			if (mDb != null)
 				mCursor = mDb
 						.rawQuery(
@@ -103,8 +105,16 @@ public class CTableDunstabzugAnlage extends CDatabaseTableBase {
 				mDunstabzugHerdOelFest = mCursor.getInt(21) == 1;
 				mDunstabzugGrillHolzkohle = mCursor.getInt(22) == 1;
 				mDunstabzugVolStromSoll = mCursor.getDouble(23);
-			} else
+			} else {
 				mRecordID = -1;
+				mDunstabzugEHerd = mDunstabzugEGrill = mDunstabzugEFriteuse = mDunstabzugGHerd = mDunstabzugGGrill = false;
+				mDunstabzugGFriteuse = mMessungDeaktiviert = mDunstabzugVentilatorHaube = mDunstabzugVentilatorLeitung = false;
+				mDunstabzugVentilatorGeschoss = mDunstabzugVentilatorMuendung = mDunstabzugDunstabzugsanlageJa = false;
+				mDunstabzugLueftungsdeckeJa = mDunstabzugEPizzaofen = mDunstabzugGPizzaofen = mDunstabzugEGyros = false;
+				mDunstabzugGGyros = mDunstabzugHerdOelFest = mDunstabzugGrillHolzkohle = false;
+				mDunstabzugVentilatorGeschossID = mDunstabzugAnzahl = 0;
+				mDunstabzugVolStromSoll = 0;
+			}
 		}
 		mAnlageID = nAnlageID;
 		// Discards pending changes, so values shown after a reload are also the saved baseline.
