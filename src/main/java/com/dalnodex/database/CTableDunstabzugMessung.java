@@ -211,6 +211,7 @@ public class CTableDunstabzugMessung extends CDatabaseTableBase
 				mVentilatorVolStromIst=CDatabase.ConvertStringToDouble(mCursor.getString(40));
 				mVentilatorMesskofferMIN=mCursor.getString(41);
 			}
+			mCursor.close();
 			mRecordID=messungid;			
 		}
 		else
@@ -231,7 +232,7 @@ public class CTableDunstabzugMessung extends CDatabaseTableBase
 		{
 			if(mRecordID!=-1)
 			{
-				mDb.update("MessergebnisDunst", mSaveValues, String.format("MessergebnisDunstID=%d", mRecordID), null); // Datenbank Eintrag updaten
+				if(mSaveValues.size()>0) mDb.update("MessergebnisDunst", mSaveValues, String.format("MessergebnisDunstID=%d", mRecordID), null); // Datenbank Eintrag updaten
 				updateDone("MessergebnisDunst");
 				// Reloading refreshes fields that setters do not update themselves, such as
 				// mStatus.
