@@ -30,11 +30,14 @@ public class CTableDunstabzugMessungenList {
 		// -1 never equals a real position, so the first access after a load always moves the
 		// cursor.
 		mCursorIndex = -1;
-		if (mDatabase.mDb != null)
+		if (mDatabase.mDb != null) {
+			if (mCursor != null)
+				mCursor.close();
 			mCursor = mDatabase.mDb.rawQuery(String
 					.format(
 							"SELECT DISTINCT MessergebnisDunstID,AnlagenDunstID,DatumÜberprüfung,Status FROM MessergebnisDunst WHERE AnlagenDunstID='%d' ORDER BY MessergebnisDunstID DESC Limit 3",
 							nAnlageID), null);
+		}
 	}
 
 	private void setCursor(int nIndex) {
