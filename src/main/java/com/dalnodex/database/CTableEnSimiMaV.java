@@ -89,6 +89,10 @@ public class CTableEnSimiMaV extends CDatabaseTableBase {
 
     			// New columns must be appended at the end of this list, as HydraulischAbgleichen2
     			// and the others at 25 to 27 were, so existing getter indexes stay valid.
+    			if (mCursor!=null) {
+    				mCursor.close();
+    				mCursor=null;
+    			}
     			if (mDb!=null)
     				mCursor=	mDb.rawQuery(String.format("SELECT DISTINCT EnSimiMaVID,AnlagenID,Datum,TechnikOptimiert,AbsenkungVorlauftemperatur,AktivierungNachtabsenkung,InfoSommerabschaltung,OptimierungZirkulationsbetrieb,AbsenkungWarmwassertemperaturen,AbsenkungHeizgrenztemperatur,HydraulischAbgleichen,HeizpumpeEffizient,RohrleitungenGedämmt,Optimierungsbedarf,DatumOK,VorlauftemperaturOK,NutzungsprofilOK,HydraulischerAbgleichOK,HeizungspumpenOK,DämmungOK,WeitereEmpfehlungen,NennwärmeleistungBeiPrüfung,AnpassungNWLerforderlich,NennwärmeleistungOK,AufkleberAngebracht,HydraulischAbgleichen2,HeizpumpeEffizient2,RohrleitungenGedämmt2 FROM EnSimiMaV WHERE AnlagenID='%d'",nAnlageID),null);
     		}
