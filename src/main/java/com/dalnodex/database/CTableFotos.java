@@ -47,8 +47,13 @@ public class CTableFotos extends CDatabaseTableBase {
    		if ( nFotoID >= 0) {
     		try {
 
-    			if (mDb!=null)
+    			if (mDb!=null) {
+    				if (mCursor!=null) {
+    					mCursor.close();
+    					mCursor=null;
+    				}
     				mCursor=	mDb.rawQuery(String.format("SELECT DISTINCT FotoID,GrundID,GebäudeID,BetreiberID,AnlagenID,FormularID,FormularTabelle,Beschreibung,Dateipfad,SendenAn,Datum,Bemerkung,GUID FROM Fotos WHERE FotoID='%d' LIMIT 1",nFotoID),null);
+    			}
     		}
     		catch (Exception e) {
     			String cMessage = e.getLocalizedMessage();
