@@ -77,8 +77,10 @@ public class CTableGashausschau extends CDatabaseTableBase {
                                                      "Belüftungen,UnterPutz,KeinGasgeruch,OhneMängel,HausschauMängel,Bemerkung FROM Gashausschau WHERE GashausschauID='%d'", _GashausschauID), null);
             // With no matching row the method returns before mSaveValues, bDataChanged and
             // mRecordID are reset, so the fields keep their earlier values.
-            if (mCursor.getCount() == 0)
+            if (mCursor.getCount() == 0) {
+                mCursor.close();
                 return;
+            }
 
             if (mCursor != null)
                 mCursor.moveToFirst();
@@ -146,6 +148,8 @@ public class CTableGashausschau extends CDatabaseTableBase {
                 mDatum                    = new Date();
             }
         }
+
+        mCursor.close();
 
         // Values just read are not pending changes. Starting a fresh set means only later setter
         // calls count as edits.
