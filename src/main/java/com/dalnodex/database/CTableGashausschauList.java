@@ -34,6 +34,11 @@ public class CTableGashausschauList  {
         // Forces the next setCursor call to move the new cursor.
         mCursorIndex             = -1;
 
+        if (mCursor != null) {
+            mCursor.close();
+            mCursor = null;
+        }
+
         // Ids of 0 or below give no cursor and a count of 0.
         if (_BetreiberID > 0) {
             // Only the three highest ids are read, newest first, so index 0 is the latest survey.
