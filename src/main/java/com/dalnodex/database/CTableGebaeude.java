@@ -45,7 +45,7 @@ public class CTableGebaeude {
         // as-is, so it must be empty or start with AND. Each row builds a CAnlage and loads it
         // fully.
         Cursor _Cursor = _Grundstueck.mDatabase.mDb.rawQuery(String.format("SELECT DISTINCT AnlagenID,Betreiber.BetreiberID,Brennstoff,Einzelraumfeuerungsanlage,AbschnittID FROM Anlagendaten INNER JOIN Betreiber ON Betreiber.BetreiberID=Anlagendaten.BetreiberID " +
-                                                                            "WHERE Betreiber.GebäudeID='%d' AND Anlagendaten.Feuerstättenstatus<'2' %s AND Anlagendaten.AbschnittID IN (0,NULL)", _GebaeudeID, CTableAnlagenList.mAnlagenBrennstoffFilter), null);
+                                                                            "WHERE Betreiber.GebäudeID='%d' AND Anlagendaten.Feuerstättenstatus<'2' %s AND (Anlagendaten.AbschnittID=0 OR Anlagendaten.AbschnittID IS NULL)", _GebaeudeID, CTableAnlagenList.mAnlagenBrennstoffFilter), null);
 
         if (_Cursor != null) {
             while (_Cursor.moveToNext()) {
