@@ -25,6 +25,10 @@ public class CTableLueftungenGeraeteList {
 	public void OnLoad(int nWohnungID) {
 		// Reset so the next setCursor always moves, even to index 0.
 		mCursorIndex=-1;
+		if (mCursor!=null) {
+			mCursor.close();
+			mCursor=null;
+		}
 		
 		if (nWohnungID>0) {
 			if (mDatabase.mDb!=null)
@@ -32,7 +36,7 @@ public class CTableLueftungenGeraeteList {
                                                                "LüftungenPGerätIDwrk,KennzeichenWrk "+
                                                               "FROM LüftungenPGerät "+
                                                               "WHERE LüftungenPWohnungID='%d' "+
-                                                              "ORDER BY LfdNummer",mWohnungID), null);
+                                                              "ORDER BY LfdNummer",nWohnungID), null);
 		}
 		else {
 			mCursor=null;
