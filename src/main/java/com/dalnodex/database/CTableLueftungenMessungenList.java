@@ -35,6 +35,9 @@ public class CTableLueftungenMessungenList {
 		mCursorIndex=-1;
 		
 		if (mDatabase.mDb!=null) {
+			if (mCursor!=null) {
+				mCursor.close();
+			}
 			// Limit 3 caps getCount at 3.
 			mCursor=mDatabase.mDb.rawQuery(String.format("SELECT DISTINCT LüftungenPErgebnisID,LüftungenPGerätID,Prüfdatum "+
                                                            "FROM LüftungenPErgebnis "+
