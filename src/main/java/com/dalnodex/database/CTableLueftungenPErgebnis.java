@@ -91,10 +91,13 @@ public class CTableLueftungenPErgebnis extends CDatabaseTableBase{
 	public void OnLoad(int _MessungID) {
         if (_MessungID!=-1) {
             //Lade die Daten aus der Tabelle LüftungenPErgebnis
-            if (mDb!=null)
+            if (mDb!=null) {
+                if (mCursor!=null)
+                    mCursor.close();
                 mCursor=mDb.rawQuery(String.format("SELECT DISTINCT LüftungenPErgebnisID,Prüfdatum,Istwert,Bemerkung "+
                                                         "FROM LüftungenPErgebnis "+
                                                         "WHERE LüftungenPErgebnisID='%d'",_MessungID), null);
+            }
             // When no row matches, this returns before mSaveValues and mRecordID are reset.
             if (mCursor.getCount()==0) {
                 return;
