@@ -44,6 +44,9 @@ public class CTableLueftungenPGeraet extends CDatabaseTableBase {
 	public void OnLoad(int _LueftungID) {
 		if ( _LueftungID != -1 ) {
 			if ( mDb != null ) {
+				if ( mCursor != null ) {
+					mCursor.close();
+				}
 				mCursor = mDb.rawQuery( String.format("SELECT DISTINCT LüftungenPGerätID,LüftungenPWohnungID,LfdNummer,Raum,Kubikmeter,Filter,ÜberströmÖffnung,Jahresvorkommen,Basisjahr,Sollwert,Vorlaufzeit,Nachlaufzeit,Bemerkung,Modifiziert,LüftungenPGerätIDwrk,KennzeichenWrk FROM LüftungenPGerät WHERE LüftungenPGerätID='%d' ORDER BY LfdNummer", _LueftungID), null );
 			}
 			if ( mCursor != null ) {
