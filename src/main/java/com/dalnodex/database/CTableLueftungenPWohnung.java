@@ -50,6 +50,9 @@ public class CTableLueftungenPWohnung extends CDatabaseTableBase {
 	 */
 	public void OnLoad(int nWohnungID) {
 		if ( mDb != null) {
+			if ( mCursor != null ) {
+				mCursor.close();
+			}
 			mCursor = mDb.rawQuery( String.format("SELECT DISTINCT LüftungenPWohnungID,LfdNummer,GebäudeID,Geschoss,GeschossLage,Betreiber,Bemerkung,ImportID,Modifiziert,LüftungenPWohnungIDwrk,KennzeichenWrk FROM LüftungenPWohnung WHERE LüftungenPWohnungID='%d' ORDER BY LfdNummer", nWohnungID), null );
 		}
 		if ( mCursor != null) {
