@@ -67,6 +67,7 @@ public class CTableMemo extends CDatabaseTableBase {
 	    	} else {
 	    		mMobilNeu = false;
 	    	}
+	    	mCursor.close();
 
     		mRecordID = _MemoID;
 
