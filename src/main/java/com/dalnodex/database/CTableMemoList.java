@@ -55,7 +55,11 @@ public class CTableMemoList {
 			// A failed query is ignored. mCursor then keeps its previous value, which is null on
 			// the first load, and getCount returns 0.
 			try {
-				mCursor = mDb.rawQuery( String.format("SELECT DISTINCT MemoID,GrundID,Datum,Memo FROM Memo WHERE GrundID='%d' ORDER BY Datum DESC", nGrundID), null);
+				Cursor newCursor = mDb.rawQuery( String.format("SELECT DISTINCT MemoID,GrundID,Datum,Memo FROM Memo WHERE GrundID='%d' ORDER BY Datum DESC", nGrundID), null);
+				if (mCursor != null) {
+					mCursor.close();
+				}
+				mCursor = newCursor;
 			} catch (Exception e) {
 			}
 			
