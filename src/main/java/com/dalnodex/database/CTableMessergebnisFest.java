@@ -59,6 +59,9 @@ public class CTableMessergebnisFest extends CDatabaseTableBase {
 		if (nMessungID != -1) {
 			/* Read data from database */
 			if (mDb != null) {
+				if (mCursor != null) {
+					mCursor.close();
+				}
 				mCursor = mDb.rawQuery(String.format("SELECT DISTINCT ErgebnisFestID,ErgebnisID,DatumBegehung,ÜberprüfungBIMSchV14_1,ÜberprüfungBIMSchV14_2,ÜberprüfungBIMSchV15_2,WiederholungsprüfungBIMSchV14_5,BeratungBIMSchV4_8,StaubfilterVorhanden,MessungSFPositiv,TechnischerZustandOK,BrennstoffeOK,AbstandMündungDachOK,AbstandMündungFensterOK,BeratungBetrieb,BeratungLagerung,BeratungUmgang,FeuchtegehaltGemessen,Feuchtegehalt1,Feuchtegehalt2,Feuchtegehalt3,FeuchtegehaltMittel FROM MessergebnisFest WHERE ErgebnisID='%d'", nMessungID), null);
 			}
 	        
