@@ -407,6 +407,7 @@ public class CTableMessergebnisLueftungen extends CDatabaseTableBase  {
 					mPruefJahr = mCursor.getString(78);
 					mMaengelText = mCursor.getString(79);
 				}
+				mCursor.close();
 			}
 			// Die aktuelle Datensatz-ID sichern
 			mRecordID = nMessungID;
@@ -472,6 +473,21 @@ public class CTableMessergebnisLueftungen extends CDatabaseTableBase  {
 				// schreiben
 				mSaveValues.put("AnlagenLüftungID",
 						String.format("%d", mAnlage.getAnlageLueftungID()));
+				// Vorgabewerte und Datum ebenfalls in den neuen Datensatz schreiben
+				if (!mSaveValues.containsKey("Datum") && mDatum != null)
+					mSaveValues.put("Datum", mSQLDateFormat.format(mDatum));
+				int[] _States = { mBrandschutzklappen1, mBrandschutzklappen2, mBrandschutzklappen3, mBrandschutzklappen4, mBrandschutzklappen5, mBrandschutzklappen6, mBrandschutzklappen7, mBrandschutzklappen8,
+						mSchacht1, mSchacht2, mSchacht3, mSchacht4, mSchacht5, mSchacht6, mSchacht7, mSchacht8,
+						mLuefter1, mLuefter2, mLuefter3, mLuefter4, mLuefter5, mLuefter6, mLuefter7, mLuefter8,
+						mFilter1, mFilter2, mFilter3, mFilter4, mFilter5, mFilter6, mFilter7, mFilter8,
+						mNachstroemoeffnung1, mNachstroemoeffnung2, mNachstroemoeffnung3, mNachstroemoeffnung4, mNachstroemoeffnung5, mNachstroemoeffnung6, mNachstroemoeffnung7, mNachstroemoeffnung8,
+						mRevisionsoeffnung1, mRevisionsoeffnung2, mRevisionsoeffnung3, mRevisionsoeffnung4, mRevisionsoeffnung5, mRevisionsoeffnung6, mRevisionsoeffnung7, mRevisionsoeffnung8 };
+				String[] _Groups = { "Brandschutzklappen", "Schacht", "Lüfter", "Filter", "Nachströmöffnung", "Revisionsöffnung" };
+				for (int i = 0; i < _States.length; i++) {
+					String _Column = _Groups[i / 8] + (i % 8 + 1);
+					if (!mSaveValues.containsKey(_Column))
+						mSaveValues.put(_Column, _States[i]);
+				}
 				// Einen neuen Datensatz anlegen
 				mRecordID = (int) mDb.insert("MessergebnisLüftungen", null,
 						mSaveValues);
