@@ -41,6 +41,10 @@ public class CTableMessergebnisLueftungenList {
 	public void OnLoad(int _AnlagenLueftungID){
 		// Resetting forces the next access to move the cursor.
 		mCursorIndex = -1;
+		if (mCursor != null) {
+			mCursor.close();
+			mCursor = null;
+		}
 		
 		if (mDatabase.mDb != null) {
 			// Limit 3 caps getCount at 3. Ordering is by ID, not by Datum.
