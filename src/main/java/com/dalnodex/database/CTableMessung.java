@@ -102,6 +102,7 @@ public class CTableMessung extends CDatabaseTableBase {
 					// order: 0 ErgebnisID ... 24 AnlageOK ... 60 COBImSchVOK, 61 KeinZugang, 62
 					// KeinZugangText, 63 MIN3. The query below must list the same columns in the
 					// same order.
+					if ( mCursor != null )	mCursor.close();
 					mCursor = mDb.rawQuery( 							// Abfrage holen
 							String.format( 
 									"SELECT DISTINCT " +
@@ -251,6 +252,7 @@ public class CTableMessung extends CDatabaseTableBase {
 				
 				// For a new record the newest measurement of the same Anlage is loaded, so the
 				// getters offer its values as defaults. mRecordID stays -1.
+				if ( mCursor != null )	mCursor.close();
 				mCursor = mDb.rawQuery( 							// Abfrage holen
 						String.format( 
 						"SELECT DISTINCT " +
@@ -394,6 +396,7 @@ public class CTableMessung extends CDatabaseTableBase {
 		
 		// Overwrites mAnlageOK with the stored value, so a value set but not yet saved is not
 		// returned.
+		if ( !mCursor.isBeforeFirst() ) 				// Darf nicht vor dem ersten Element stehen!
 		if ( mCursor.getInt( 24 ) == 1 )
 			mAnlageOK					= true;
 		else
@@ -404,7 +407,8 @@ public class CTableMessung extends CDatabaseTableBase {
 	
 	public boolean getCOGehaltBImSchVOK(){
 
-		if(mCursor.getInt(60)==1) mCOGehaltBImSchVOK = true;
+		if ( mRecordID != -1 && !mCursor.isBeforeFirst() && !mSaveValues.containsKey( "COBImSchVOK" ) )
+			if(mCursor.getInt(60)==1) mCOGehaltBImSchVOK = true;
 		else
 			mCOGehaltBImSchVOK = false;
 
