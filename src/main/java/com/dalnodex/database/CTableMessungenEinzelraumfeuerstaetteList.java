@@ -36,6 +36,7 @@ public class CTableMessungenEinzelraumfeuerstaetteList
 		if (mDatabase.mDb != null)
 		{
 			String SQLString = String.format("SELECT DISTINCT MessErgebnis.ErgebnisID,AnlagenID,MessergebnisFest.DatumBegehung,AnlageOK,FeststoffOK,KeinZugang FROM MessErgebnis INNER JOIN MessergebnisFest ON MessergebnisFest.ErgebnisID=MessErgebnis.ErgebnisID WHERE AnlagenID='%d' ORDER BY MessErgebnis.ErgebnisID DESC Limit 3", nAnlageID);			
+			if (mCursor != null) mCursor.close();
 			mCursor = mDatabase.mDb.rawQuery(SQLString , null);		
 
 		}
