@@ -34,6 +34,7 @@ public class CTableMessungenList
 		mCursorIndex=-1;
 		if (mDatabase.mDb != null)
 		{
+			if (mCursor != null) mCursor.close();
 			String SQLString = String.format("SELECT DISTINCT ErgebnisID,AnlagenID,Datum,AbgasverlustOK,RussOK,DerivateOK,COOK,AnlageOK,AbgaswegeOK,StaubgehaltOK,FeststoffOK,DatumCO,KeinZugang FROM MessErgebnis WHERE AnlagenID='%d' ORDER BY ErgebnisID DESC Limit 3", nAnlageID);			
 			mCursor = mDatabase.mDb.rawQuery(SQLString , null);		
 
