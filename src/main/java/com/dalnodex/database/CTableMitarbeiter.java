@@ -24,6 +24,9 @@ public class CTableMitarbeiter extends CDatabaseTableBase {
 	public void OnLoad() {
 		if (mDb != null) {
 			String SQLString = String.format("SELECT DISTINCT GUID,Vorname,Nachname,Straße,Ort,Status,Passwort,ZugriffVonBlock,ZugriffBisBlock,MontagVon,MontagBis,MontagPausenzeit,MontagPauseNach,DienstagVon,DienstagBis,DienstagPausenzeit,DienstagPauseNach,MittwochVon,MittwochBis,MittwochPausenzeit,MittwochPauseNach,DonnerstagVon,DonnerstagBis,DonnerstagPausenzeit,DonnerstagPauseNach,FreitagVon,FreitagBis,FreitagPausenzeit,FreitagPauseNach,SonnabendVon,SonnabendBis,SonnabendPausenzeit,SonnabendPauseNach,SonntagVon,SonntagBis,SonntagPausenzeit,SonntagPauseNach FROM Mitarbeiter ORDER BY Nachname");
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			mCursor = mDb.rawQuery(SQLString, null);
 		}
 		if (mCursor!=null) {
