@@ -47,6 +47,9 @@ public class CTableOMSGeraete extends CDatabaseTableBase {
 			String SQLString = String.format("SELECT DISTINCT OMSGeraeteID,OMSID,OMSKey,Status,ImportiertAm,AustauschAm,Modifiziert FROM OMSGeraete WHERE OMSID=? ORDER BY OMSID");
 			// This replaces mCursor, which is closed below. Call OnLoad again before relying on
 			// the full list.
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			mCursor = mDb.rawQuery(SQLString, new String[] { String.valueOf(cOMSID) });
 		}
 
