@@ -57,6 +57,7 @@ public class CTableRauchmelder  extends CDatabaseTableBase {
     }
 
     public int getCount() {
+        if (mCursor == null) return 0;
         return mCursor.getCount();
     }
 
@@ -78,6 +79,7 @@ public class CTableRauchmelder  extends CDatabaseTableBase {
                                 "Wartung,RauchmelderIDwrk,KennzeichenWrk,OhneWartung,DemontiertAm,ArbeitenStatus,OMSID " +
                                 "FROM Rauchmelder WHERE RauchmelderID='%d'",
                                 RauchmelderID);
+                if (mCursor != null) mCursor.close();
                 mCursor = mDb.rawQuery(Statement, null);
             }
             if (mCursor != null) {
