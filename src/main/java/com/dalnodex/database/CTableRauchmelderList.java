@@ -74,6 +74,10 @@ public class CTableRauchmelderList {
         public void OnLoad(int _ID) {
 
         mCursorIndex = -1;
+        if (mCursor != null) {
+            mCursor.close();
+            mCursor = null;
+        }
         if (_ID > 0) {
             if (mDatabase.mDb != null) {
 
