@@ -106,6 +106,10 @@ public class CTableRauchmelderWartung extends CDatabaseTableBase
                     {
                     // The getters read by column position (0 to 17). A new column must be appended
                     // at the end, or every index used below shifts.
+                    if (mCursor != null)
+                        {
+                        mCursor.close();
+                        }
                     mCursor = mDb.rawQuery(String.format("SELECT DISTINCT RauchmelderWartungID," +
                             "RauchmelderID," + /*0-1*/
                             "Datum," + /*2*/
@@ -142,6 +146,10 @@ public class CTableRauchmelderWartung extends CDatabaseTableBase
                     {
                     // Same column order as the single-record query, so the same getter indices
                     // apply to both.
+                    if (mCursor != null)
+                        {
+                        mCursor.close();
+                        }
                     mCursor = mDb.rawQuery(String.format("SELECT DISTINCT RauchmelderWartungID," +
                                                           "RauchmelderID," +                /*0-1*/
                                                           "Datum," +                        /*2*/
