@@ -39,6 +39,9 @@ public class CTableRauchmelderWartungenList {
 			
 			if (mDatabase.mDb != null){
 				
+			if (mCursor != null) {
+				mCursor.close();
+			}
 			// Newest first and at most three rows, so index 0 is the latest maintenance.
 			mCursor = mDatabase.mDb.rawQuery(String.format("SELECT DISTINCT RauchmelderWartungID,RauchmelderID,Datum,NichtAusgeführt,NichtsAusgeführtText,WartungsErgebnis,Bemerkung,Jahr" + 
 						" FROM RauchmelderWartung WHERE RauchmelderID='%d' ORDER BY RauchmelderWartungID DESC Limit 3",
