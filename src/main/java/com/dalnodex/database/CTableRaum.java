@@ -39,6 +39,10 @@ public class CTableRaum extends CDatabaseTableBase {
      * pending changes are dropped.
      */
     public void OnLoad(int _RaumID) {
+        if (mCursor != null) {
+            mCursor.close();
+            mCursor = null;
+        }
         if (_RaumID != -1) {
             if (mDb != null) {
                 // The column order here fixes the indexes the getters use: 1 Raumart, 2
