@@ -19,6 +19,10 @@ public class CTableRaumList {
 
     public void OnLoad(int _ID) {
         mCursorIndex = -1;
+        if (mCursor != null) {
+            mCursor.close();
+            mCursor = null;
+        }
         // _ID is the BetreiberID. A value of 0 or below leaves no cursor, so getCount returns 0.
         if (_ID > 0) {
             if (mDatabase.mDb != null)
