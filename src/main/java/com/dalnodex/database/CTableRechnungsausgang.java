@@ -55,8 +55,11 @@ public class CTableRechnungsausgang extends CDatabaseTableBase {
                 // Mahngebühr, 14 StatusLastschrift.
                 mCursor = mDb.rawQuery(String.format("SELECT DISTINCT RechnungsID,Gebührenjahr,Rechnungsdatum,Fälligkeitsdatum,Bruttobetrag,Offen,Status,Mahnung1,Mahnung2,Mahnung3,ManuelleRechnungsnummer,RechnungFür,Zwangseinziehung,Mahngebühr,StatusLastschrift FROM RechnungsAusgang WHERE RechnungsID='" + String.format("%d", _RechnungsID) + "'"), null);
             }
-            if (mCursor != null)
-                mCursor.moveToFirst();
+            if (mCursor == null || !mCursor.moveToFirst()) {
+                if (mCursor != null)
+                    mCursor.close();
+                return;
+            }
             mGebuehrenJahr = mCursor.getInt(1);
             String cDatum = mCursor.getString(2);
             try {
@@ -111,6 +114,7 @@ public class CTableRechnungsausgang extends CDatabaseTableBase {
             }
             mMahngebuehr = mCursor.getDouble(13);
             mStatusLastschrift = mCursor.getInt(14);
+            mCursor.close();
             // mRecordID is set only after all columns were read.
             mRecordID = _RechnungsID;
         }
