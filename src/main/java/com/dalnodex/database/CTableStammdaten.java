@@ -118,6 +118,9 @@ public class CTableStammdaten extends CDatabaseTableBase {
 	
 	public void OnLoad(int nGrundstueckID) {
 		if(nGrundstueckID != -1) {
+			if(mCursor != null) {
+				mCursor.close();
+			}
 		    mCursor = mDb.rawQuery(String.format("SELECT DISTINCT GrundstueckID,Kurzruf,Blocknummer,LfdNummerImBlock,Stra\u00dfe,PLZ,Grundst\u00fccksort," +
 														    "Kehrtermin1,Kehrtermin2,Kehrtermin3,Kehrtermin4,Kehrtermin5,Kehrtermin6," +
 														    "FSchau,Laufzettelkehrung," +
