@@ -45,6 +45,7 @@ public class CTableStammdaten2 extends CDatabaseTableBase {
 
 	public void OnLoad(int nGrundID) {
 		mStatus = new String("");
+		mRecordID = -1;
 		Calendar _Calendar = Calendar.getInstance();
 
 		mSaveValues = new ContentValues();
@@ -99,6 +100,7 @@ public class CTableStammdaten2 extends CDatabaseTableBase {
 					}
 				}
 			} catch (Exception ex) {
+				CInit.ErrorMessage("Database", "Stammdaten2","Status konnte nicht gelesen werden", nGrundID);
 			}
 		}
 	}
@@ -155,7 +157,7 @@ public class CTableStammdaten2 extends CDatabaseTableBase {
 			setMessungState(_GrundState,true);
 		}
 
-		if (mStatus.length()>22) {
+		if (mStatus != null && mStatus.length()>22) {
 			
 			for (int i=0;i<12;i++)
 			{
@@ -183,7 +185,7 @@ public class CTableStammdaten2 extends CDatabaseTableBase {
 		
 		// The date occupies exactly 10 characters, e.g. "05.03.2024" at indexes 49-58, so the
 		// string keeps its length.
-		if (mStatus.length()>=59 && _DateLastMessung != null) {
+		if (mStatus != null && mStatus.length()>=59 && _DateLastMessung != null) {
 			char[] cArray = new char[10];
 			mStatus.getChars(49, 59, cArray, 0);
 			Date oOldDate = null;
@@ -434,10 +436,10 @@ public class CTableStammdaten2 extends CDatabaseTableBase {
 		if (mSaveValues.size() > 0 || bForceSave) {
 			if (mRecordID != -1 && mDatabase.mDb != null) {
 				Calendar _Calendar = Calendar.getInstance();
-				// roll() changes one field without carrying into larger ones, so two days past the
-				// year end wraps inside the same year, and the hour and minute offsets wrap inside
+				// add() carries the two days into the month and year. roll() changes one field
+				// without carrying into larger ones, so the hour and minute offsets wrap inside
 				// the half-day and the hour.
-				_Calendar.roll(Calendar.DAY_OF_YEAR, 2);
+				_Calendar.add(Calendar.DAY_OF_YEAR, 2);
 				_Calendar.roll(Calendar.HOUR, new Random().nextInt(5));
 				_Calendar.roll(Calendar.MINUTE, new Random().nextInt(60));
 				
