@@ -42,7 +42,7 @@ public class CTableStandflaechen extends CDatabaseTableBase {
 	}
 	
 	public int getCount() {
-		return mCursor.getCount();
+		return mCursor!=null ? mCursor.getCount() : 0;
 	}
 
 	/**
@@ -51,6 +51,10 @@ public class CTableStandflaechen extends CDatabaseTableBase {
 	 */
 	public void OnLoad(int _StandflaecheID) {
 		if(_StandflaecheID!=-1) {
+			if(mCursor!=null) {
+				mCursor.close();
+				mCursor = null;
+			}
 			if(mDb!=null)
 				mCursor = mDb.rawQuery(String.format("SELECT DISTINCT StandflächeID,Beschreibung,Standfläche,Prüfpunkte,Bewertung,Gefahrenbeurteilung,Arbeitsanweisung,GUIDVerkehrsweg FROM Standflächen WHERE StandflächeID='%d'",_StandflaecheID), null);
 			if(mCursor!=null) {
@@ -78,7 +82,7 @@ public class CTableStandflaechen extends CDatabaseTableBase {
 				Date oNow = new Date();
 				mSaveValues.put("Modifiziert", mSQLDateTimeFormat.format(oNow));
 				CInit.DatabaseDebug("Update","Standflächen",mSaveValues.toString(),mRecordID);
-				mDb.update("Standflächen", mSaveValues,String.format("StandflächeID=%d",mRecordID), null);
+				mDb.update("Standflächen", mSaveValues,"StandflächeID="+mRecordID, null);
 				updateDone("Standflächen");
 				OnLoad(mRecordID);
 			} else if(mSaveValues.size()>0) {
