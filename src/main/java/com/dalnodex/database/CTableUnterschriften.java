@@ -76,6 +76,7 @@ public class CTableUnterschriften extends CDatabaseTableBase {
 				mBemerkung = mCursor.getString(6);
 				mUnterschrift = mCursor.getString(7);
 			}
+			mCursor.close();
 		}
 	}
 
@@ -96,6 +97,7 @@ public class CTableUnterschriften extends CDatabaseTableBase {
 				mBemerkung = mCursor.getString(6);
 				mUnterschrift = mCursor.getString(7);
 			}
+			mCursor.close();
 		}
 	}
 
@@ -118,6 +120,7 @@ public class CTableUnterschriften extends CDatabaseTableBase {
 				mBemerkung = mCursor.getString(6);
 				mUnterschrift = mCursor.getString(7);
 			}
+			mCursor.close();
 		}
 	}
 
