@@ -69,7 +69,7 @@ public class CTableVerkehrswege extends CDatabaseTableBase {
 		// fields.
 		if (_VerkehrswegID != -1)
 		{
-			if (mDb!=null) { mCursor = mDb.rawQuery(String.format("SELECT DISTINCT VerkehrswegID,Beschreibung,Aktiv11,Bewertung11,GefahrenBeurteilung11,Arbeitsanweisung11,Aktiv12,Bewertung12,GefahrenBeurteilung12,Arbeitsanweisung12,Aktiv13,Bewertung13,GefahrenBeurteilung13,Arbeitsanweisung13,Prüfpunkte,GUID FROM Verkehrswege WHERE VerkehrswegID='%d'",_VerkehrswegID), null); }
+			if (mDb!=null) { if (mCursor!=null) mCursor.close(); mCursor = mDb.rawQuery(String.format("SELECT DISTINCT VerkehrswegID,Beschreibung,Aktiv11,Bewertung11,GefahrenBeurteilung11,Arbeitsanweisung11,Aktiv12,Bewertung12,GefahrenBeurteilung12,Arbeitsanweisung12,Aktiv13,Bewertung13,GefahrenBeurteilung13,Arbeitsanweisung13,Prüfpunkte,GUID FROM Verkehrswege WHERE VerkehrswegID='%d'",_VerkehrswegID), null); }
 			if (mCursor!=null)
 			{
 				mCursor.moveToFirst();
