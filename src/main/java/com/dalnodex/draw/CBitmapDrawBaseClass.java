@@ -253,8 +253,8 @@ public class CBitmapDrawBaseClass  implements Cloneable
 				mPreviewPointY[i] = (int) (_LeftStart.y + (mPointY[i] - _LeftStart.y)
 					* fScaleY);
 		}
-		mPreviewRadius = (int) (Math.sqrt(fScaleX * fScaleX + fScaleY
-				* fScaleY) * (float) mRadius);
+		mPreviewRadius = (int) (Math.sqrt((fScaleX * fScaleX + fScaleY
+				* fScaleY) / 2) * (float) mRadius);
 	}
 
 	/**
@@ -305,8 +305,8 @@ public class CBitmapDrawBaseClass  implements Cloneable
 			mPointY[i] = (int) (_LeftStart.y + (mPointY[i] - _LeftStart.y)
 					* fScaleY);
 		}
-		mRadius = (int) (Math.sqrt(fScaleX * fScaleX + fScaleY
-				* fScaleY) * (float) mRadius);
+		mRadius = (int) (Math.sqrt((fScaleX * fScaleX + fScaleY
+				* fScaleY) / 2) * (float) mRadius);
 		mCenterPoint=getCenter();
 	}
 
@@ -362,8 +362,8 @@ public class CBitmapDrawBaseClass  implements Cloneable
 			if ((A.y > B.y) && (A.y <= C.y))
 			{
 				int nCrossProduct = (B.x - A.x) * (C.y - A.y) - (B.y - A.y) * (C.x - A.x);
-				if(nCrossProduct<=0)
-					Delta=(nCrossProduct<0)?-1:0;
+				if(nCrossProduct>=0)
+					Delta=(nCrossProduct>0)?-1:0;
 			}
 		}
 		return Delta;
