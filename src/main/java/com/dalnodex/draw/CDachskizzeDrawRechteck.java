@@ -110,25 +110,26 @@ public class CDachskizzeDrawRechteck extends CDachskizzeDrawBaseClass {
     	double fOldAngle;
     	fRadius=Math.sqrt((_MinX-_CenterX)*(_MinX-_CenterX)+(_MinY-_CenterY)*(_MinY-_CenterY));
     	fOldAngle=360.0*Math.atan2(_MinY-_CenterY,_MinX -_CenterX)/(Math.PI*2.0);
-    	// No angle is added, so each corner lands back on itself, give or take the truncation
-    	// toward zero by the int cast.
-    	mPointX[0]=_CenterX+(int)(fRadius*Math.cos(Math.PI*2.0*(fOldAngle)/360.0));
-    	mPointY[0]=_CenterY+(int)(fRadius*Math.sin(Math.PI*2.0*(fOldAngle)/360.0));
+    	// mAngle is added, so each corner is turned about the centre as drawn, give or take the
+    	// truncation toward zero by the int cast.
+    	mPointX[0]=_CenterX+(int)(fRadius*Math.cos(Math.PI*2.0*(fOldAngle+mAngle)/360.0));
+    	mPointY[0]=_CenterY+(int)(fRadius*Math.sin(Math.PI*2.0*(fOldAngle+mAngle)/360.0));
 
     	fRadius=Math.sqrt((_MinX-_CenterX)*(_MinX-_CenterX)+(_MaxY-_CenterY)*(_MaxY-_CenterY));
     	fOldAngle=360.0*Math.atan2(_MaxY-_CenterY,_MinX -_CenterX)/(Math.PI*2.0);
-    	mPointX[1]=_CenterX+(int)(fRadius*Math.cos(Math.PI*2.0*(fOldAngle)/360.0));
-    	mPointY[1]=_CenterY+(int)(fRadius*Math.sin(Math.PI*2.0*(fOldAngle)/360.0));
+    	mPointX[1]=_CenterX+(int)(fRadius*Math.cos(Math.PI*2.0*(fOldAngle+mAngle)/360.0));
+    	mPointY[1]=_CenterY+(int)(fRadius*Math.sin(Math.PI*2.0*(fOldAngle+mAngle)/360.0));
 
     	fRadius=Math.sqrt((_MaxX-_CenterX)*(_MaxX-_CenterX)+(_MaxY-_CenterY)*(_MaxY-_CenterY));
     	fOldAngle=360.0*Math.atan2(_MaxY-_CenterY,_MaxX -_CenterX)/(Math.PI*2.0);
-    	mPointX[2]=_CenterX+(int)(fRadius*Math.cos(Math.PI*2.0*(fOldAngle)/360.0));
-    	mPointY[2]=_CenterY+(int)(fRadius*Math.sin(Math.PI*2.0*(fOldAngle)/360.0));
+    	mPointX[2]=_CenterX+(int)(fRadius*Math.cos(Math.PI*2.0*(fOldAngle+mAngle)/360.0));
+    	mPointY[2]=_CenterY+(int)(fRadius*Math.sin(Math.PI*2.0*(fOldAngle+mAngle)/360.0));
 
     	fRadius=Math.sqrt((_MaxX-_CenterX)*(_MaxX-_CenterX)+(_MinY-_CenterY)*(_MinY-_CenterY));
     	fOldAngle=360.0*Math.atan2(_MinY-_CenterY,_MaxX -_CenterX)/(Math.PI*2.0);
-    	mPointX[3]=_CenterX+(int)(fRadius*Math.cos(Math.PI*2.0*(fOldAngle)/360.0));
-    	mPointY[3]=_CenterY+(int)(fRadius*Math.sin(Math.PI*2.0*(fOldAngle)/360.0));
+    	mPointX[3]=_CenterX+(int)(fRadius*Math.cos(Math.PI*2.0*(fOldAngle+mAngle)/360.0));
+    	mPointY[3]=_CenterY+(int)(fRadius*Math.sin(Math.PI*2.0*(fOldAngle+mAngle)/360.0));
+    	mAngle=0;
     	
 		// The "Po" tag goes before the base fields, which now hold the four corners.
 		String _Result="Po,"+super.onSave(_Page);
