@@ -66,7 +66,7 @@ public class CDachskizzeDrawText extends CDachskizzeDrawBaseClass {
 					mPreviewPointX[1]=mPointX[1];
 				case 8:
 					mPointY[1]=(int)(nNumber*nNegative);
-					mPreviewPointY[1]=mPointX[1];
+					mPreviewPointY[1]=mPointY[1];
 					break;
 				case 9:
 					// The file holds red in the low byte. For example, 255 becomes
