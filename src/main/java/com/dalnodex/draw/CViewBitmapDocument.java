@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -48,6 +49,7 @@ public class CViewBitmapDocument extends View
         // page with unit 168.
         mDocumentLogicalSizeY = ta.getInteger(1, 14400);
         mDocumentLogicalUnit = ta.getInteger(2, 168);
+        ta.recycle();
         // Equal sides count as portrait.
         if(mDocumentLogicalSizeX > mDocumentLogicalSizeY)
         {
@@ -972,7 +974,11 @@ public class CViewBitmapDocument extends View
 				    mCursorRect.bottom = Y;
 					if(mnSubEditMode == EDIT_SUBMODE_NONE)
 					{
-						LastEvent = event;
+						if(LastEvent != null)
+						{
+							LastEvent.recycle();
+						}
+						LastEvent = MotionEvent.obtain(event);
 					    // Fires after 1500 ms unless a move, a second pointer or a lift cancels it
 					    // first.
 					    handler.postDelayed(mLongPressed, 1500);
@@ -1566,6 +1572,9 @@ public class CViewBitmapDocument extends View
 				{
 					mCursorRect.right = X;
 				    mCursorRect.bottom = Y;
+					Rect _Logical = GetLogicalCoordinates(mCursorRect);
+					mStoredPointsX[1] = SnapToUnit(_Logical.right);
+					mStoredPointsY[1] = SnapToUnit(_Logical.bottom);
 					// create circle
 					CDachskizzeDrawKreis _Rectangle = new CDachskizzeDrawKreis();
 					_Rectangle.mLayer = 0;
@@ -1639,6 +1648,9 @@ public class CViewBitmapDocument extends View
 				{
 					mCursorRect.right = X;
 				    mCursorRect.bottom = Y;
+					Rect _Logical = GetLogicalCoordinates(mCursorRect);
+					mStoredPointsX[1] = SnapToUnit(_Logical.right);
+					mStoredPointsY[1] = SnapToUnit(_Logical.bottom);
 					// create point
 					CDachskizzeDrawPunkt _Rectangle = new CDachskizzeDrawPunkt();
 					_Rectangle.mLayer = 0;
@@ -2384,7 +2396,7 @@ public class CViewBitmapDocument extends View
 				{
 					// add a text
 					TextView _Size = new TextView(mContext);
-					_Size.setTextSize(getResources().getDimension(R.dimen.edittext_height)/2);
+					_Size.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.edittext_height)/2);
 					LinearLayout.LayoutParams _TextLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 					_TextLayoutParams.setMargins(10, 5, 10, 5);
 					_Size.setPadding(10, 10, 10, 10);
