@@ -94,7 +94,7 @@ public class CBluetoothInterface
         if (ConnectDevice(CInit.getActivity(), "MBWBLUE")) {
             if (mConnectedDevice != null) {
                 // MBWBLUE
-                List<COMSBetreiber> oOMSBetreiber = mInit.mGrundstueck.getOMSBetreiber();
+                List<COMSBetreiber> oOMSBetreiber = (mInit.mGrundstueck != null) ? mInit.mGrundstueck.getOMSBetreiber() : null;
                 mMBWBLUE = new CMBWBLUE(this, oOMSBetreiber);
                 try {
                     // The socket and listener start before the firmware request goes out, so its
@@ -159,7 +159,16 @@ public class CBluetoothInterface
         mmSocket = mConnectedDevice.createRfcommSocketToServiceRecord(uuid);
         // Blocks until the RFCOMM link is up. On failure it throws IOException, which
         // StartCommunication reports by asking for the device to be switched on.
-        mmSocket.connect();
+        try {
+            mmSocket.connect();
+        } catch (IOException e) {
+            try {
+                mmSocket.close();
+            } catch (IOException e2) {
+                // do nothing
+            }
+            throw e;
+        }
         mmOutputStream = mmSocket.getOutputStream();
         mmInputStream = mmSocket.getInputStream();
 
@@ -241,13 +250,14 @@ public class CBluetoothInterface
                                         if (readBufferPosition == nDataLength) {
                                             // Komplette Nachricht im Puffer
                                             final int nBufferLength = nDataLength;
+                                            final byte[] frameBuffer = readBuffer.clone();
                                             handler.post(
                                                 new Runnable()
                                                 {
                                                     public void run()
                                                     {
-                                                        if ((mMBWBLUE != null) && mMBWBLUE.CheckCRC(readBuffer, nBufferLength)) {
-                                                            mMBWBLUE.ProcessData(readBuffer, nBufferLength);
+                                                        if ((mMBWBLUE != null) && mMBWBLUE.CheckCRC(frameBuffer, nBufferLength)) {
+                                                            mMBWBLUE.ProcessData(frameBuffer, nBufferLength);
                                                         }
                                                     }
                                                 });
@@ -393,7 +403,9 @@ public class CBluetoothInterface
                         mListenStage = 255; // Beende Kommunikation
                         mCounter = 0;
                         // The task and its Timer thread end here; 258 starts a new Timer.
-                        updateBluetoothProgress.cancel();
+                        if (updateBluetoothProgress != null) {
+                            updateBluetoothProgress.cancel();
+                        }
                         timer.cancel();
                         mProgressDlg.cancel();
                         try {
