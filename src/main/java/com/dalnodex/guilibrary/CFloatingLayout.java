@@ -33,17 +33,19 @@ public class CFloatingLayout extends LinearLayout {
 	      final int paddingBottom = getPaddingBottom();
 	      final int childTop = paddingTop;
 	      final int childLeft = paddingLeft;
-	      final int childBottom = b - paddingBottom;
-	      final int childRight = r - paddingRight;
+	      final int childBottom = (b - t) - paddingBottom;
+	      final int childRight = (r - l) - paddingRight;
 	      final int childHeight = childBottom - childTop;
 	      final int childWidth = childRight - childLeft;
 	      int nPositionX = paddingLeft;
 	      int nPositionY = paddingTop;
 	      int nNextPositionY = 0;
+	      int nNextPositionX = paddingLeft;
 	       
 	      final int count = getChildCount();
 	       
-	      // Place the children side by side and wrap to a new line when the right edge is reached
+	      // Place the children side by side and wrap to a new line when the right edge is reached;
+	      // in vertical orientation stack them and wrap to a new column at the bottom edge
 	      for (int i = 0; i < count; i++) {
 	    	  
 	        final View child = getChildAt(i);
@@ -53,6 +55,18 @@ public class CFloatingLayout extends LinearLayout {
 	        	measureChild(child,
 						MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.UNSPECIFIED),
 						MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.UNSPECIFIED));
+	        	if (getOrientation() == VERTICAL)
+	        	{
+	        		if (nPositionY + child.getMeasuredHeight() > childBottom)
+	        		{
+	        			nPositionY = childTop;
+	        			nPositionX = nNextPositionX;
+	        		}
+	        		child.layout(nPositionX, nPositionY, nPositionX + child.getMeasuredWidth(), nPositionY + child.getMeasuredHeight());
+	        		nPositionY += child.getMeasuredHeight();
+	        		nNextPositionX = Math.max(child.getMeasuredWidth() + nPositionX, nNextPositionX);
+	        		continue;
+	        	}
 	        	if (nPositionX + child.getMeasuredWidth() > childRight ) 
 	        	{
 	        		nPositionX = childLeft;
@@ -131,12 +145,12 @@ public class CFloatingLayout extends LinearLayout {
 	    	if (( nAspectRatioX != 0 ) && (nAspectRatioY != 0) )
 	    	{
 	    		
-	    		// Works out to sqrt(nArea)*Y/X. Example: area 40000 with ratio 2:1 gives maxWidth
-	    		// 40000/(200*2/1) = 100 and maxHeight 400. Needs a nonzero area: with nArea 0 the
-	    		// cast yields 0 and the next line divides by zero.
-	    		maxWidth = (int) ( nArea / ( Math.sqrt(nArea)*nAspectRatioX/nAspectRatioY));
+	    		// Works out to sqrt(nArea*X/Y). Example: area 40000 with ratio 2:1 gives maxWidth
+	    		// sqrt(80000) = 282 and maxHeight 141. With a zero result the height is left at 0,
+	    		// so no wrapping takes place.
+	    		maxWidth = (int) Math.sqrt((double) nArea * nAspectRatioX / nAspectRatioY);
 	    		
-	    		maxHeight = nArea/maxWidth;
+	    		maxHeight = maxWidth > 0 ? nArea/maxWidth : 0;
 	    	}
 	    	if ( getOrientation() == HORIZONTAL)
 	    	{
@@ -152,9 +166,9 @@ public class CFloatingLayout extends LinearLayout {
 		            if ( nChildWidth[i] + nWidth > maxWidth )
 		            {
 		            	nWidth = 0;
-		            	// nPerRowHeight is never reset, so each finished row adds the tallest
-		            	// height seen so far.
+		            	// Each finished row adds its tallest height, then the next row starts afresh.
 		            	nHeight += nPerRowHeight;
+		            	nPerRowHeight = 0;
 		            	nRowCount++;
 		            	nColumnCount = Math.max(nColumnCount, nCurrentColumn) ;
 		            }
@@ -198,6 +212,7 @@ public class CFloatingLayout extends LinearLayout {
 		            {
 		            	nHeight = 0;
 		            	nWidth += nPerRowWidth;
+		            	nPerRowWidth = 0;
 		            	nColumnCount++;
 		            }
 		            
@@ -216,8 +231,7 @@ public class CFloatingLayout extends LinearLayout {
 	            childState = combineMeasuredStates(childState, nChildState[i]);
 	        }
 
-	        // Width is the finished columns plus the current one. nPerRowWidth is never reset, so
-	        // each column counts as wide as the widest child seen so far.
+	        // Width is the finished columns plus the current one.
 	        setMeasuredDimension(resolveSizeAndState(nWidth + nPerRowWidth, widthMeasureSpec, childState), 
 	                             resolveSizeAndState(columnMaxWidth, heightMeasureSpec, childState << MEASURED_HEIGHT_STATE_SHIFT));
 	    	}
