@@ -195,7 +195,8 @@ public class CInit
 					closeDB();
 					mSelectedMainSort = null;
 					mArbeitszeiterfassung.Logout();
-					mMainActivity.requestLogin();
+					if (mMainActivity != null)
+						mMainActivity.requestLogin();
 				} else
 				{
 					mbAutoStopState = true;
@@ -1781,6 +1782,24 @@ public class CInit
             } catch (Exception e2)
             {
             }
+        	CInit.getActivity().runOnUiThread(new Runnable()
+        	{
+        		public void run()
+        		{
+        			Toast toast = Toast.makeText(mDisplayContext, "Es ist ein Fehler aufgetreten!", Toast.LENGTH_LONG);
+        			toast.setGravity(Gravity.CENTER, 0, 0);
+        			toast.show();
+        		}
+        	});
+		} finally
+		{
+			try
+			{
+				if (oUploadStream != null)
+					oUploadStream.close();
+			} catch (Exception e3)
+			{
+			}
 		}
 	}
 
@@ -1827,10 +1846,13 @@ public class CInit
 	        {
 	            String _dbFileName = mDatabaseDirectory + "/smokdata.db";
 	            double _CorrectDataBytes = 0;
+	            boolean _ZipOk = false;
+	            ZipOutputStream out = null;
+	            InputStream origin = null;
 	
 	            try
 	            {
-	                ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
+	                out = new ZipOutputStream(new BufferedOutputStream(
 	                        getZIPFileOutputStream()));
                     ArrayList<String> _AdditionalFiles = new ArrayList<String>();
 
@@ -1856,10 +1878,9 @@ public class CInit
                     }
 	
                     closeDB();
-					InputStream origin;
 	
 	                streamListener.mBytesTransferred = 0;
-	                streamListener.mTotalBytes = new File(_dbFileName).length();
+	                streamListener.mTotalBytes += new File(_dbFileName).length();
 	
 	                FileInputStream fi = new FileInputStream(_dbFileName);
 	                origin = new BufferedInputStream(fi, 4096);
@@ -1888,6 +1909,7 @@ public class CInit
 							}
 						} catch (Exception e)
 						{
+							origin.close();
 							break;
 						}
 	                }
@@ -1897,6 +1919,7 @@ public class CInit
 	
 	                out.flush();
 	                out.close();
+	                _ZipOk = true;
 
                 } catch (Exception e)
 	            {
@@ -1904,12 +1927,22 @@ public class CInit
 		                    "UploadCloud",
 		                    "Exception in creating zip-file",
 		                    e.getLocalizedMessage(),0);
+		            try
+		            {
+		                if (origin != null)
+		                    origin.close();
+		                if (out != null)
+		                    out.close();
+		            } catch (Exception e2)
+		            {
+		            }
 	            }
 			
 			long nZIPSize = getZIPFileSize();
 			
 	        streamListener.mTotalBytes = nZIPSize + _CorrectDataBytes;
-			UploadFTP(cFTPFileName,getZIPFileInputStream(),nZIPSize,streamListener.progressBar);
+			if (_ZipOk)
+				UploadFTP(cFTPFileName,getZIPFileInputStream(),nZIPSize,streamListener.progressBar);
             streamListener.progressBar.dismiss();
 
  	        deleteZIPFile();
