@@ -118,8 +118,8 @@ public class CSMOKArbeitszeitProtokollPopup {
 		{
 			_ProgressBar.setProgress(0);
 		}
-		// Hours plus hundredths of an hour without zero padding, e.g. 450 minutes gives "7,50h".
-		_TextView.setText(String.format("Wochenarbeitszeit %d,%dh von %d,%dh", 
+		// Hours plus two-digit hundredths of an hour, e.g. 450 minutes gives "7,50h".
+		_TextView.setText(String.format("Wochenarbeitszeit %d,%02dh von %d,%02dh", 
 				_ArbeitszeitDieseWoche/60, (_ArbeitszeitDieseWoche%60)*100/60,
 				_Wochenarbeitszeit/60, (_Wochenarbeitszeit%60)*100/60));
 		
@@ -390,8 +390,8 @@ public class CSMOKArbeitszeitProtokollPopup {
 		
 		Calendar _Calendar = Calendar.getInstance(); // today
 
-		// Which Monday this picks depends on the default locale's first day of week.
-		_Calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY); // Montag dieser woche;
+		// Steps back to this week's Monday, whatever the default locale's first day of week.
+		_Calendar.add(Calendar.DAY_OF_MONTH, -((_Calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7)); // Montag dieser woche;
         _Calendar.set(Calendar.HOUR_OF_DAY, 0);
         _Calendar.set(Calendar.MINUTE, 0);
         _Calendar.set(Calendar.SECOND, 0);

@@ -198,7 +198,7 @@ public class WorkTimeTest
 		List<String> texts = texts(protocol);
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DATE, -1);
-		assertTrue(texts.toString(), texts.get(0).matches("Wochenarbeitszeit \\d+,\\d+h von 38,0h"));
+		assertTrue(texts.toString(), texts.get(0).matches("Wochenarbeitszeit \\d+,\\d\\dh von 38,00h"));
 		int day = texts.indexOf(new SimpleDateFormat("EEEE, dd.MM.yyyy", Locale.GERMANY).format(yesterday.getTime()));
 		assertEquals(Arrays.asList("07:00", "12:00", "05:00", "Pause 30 Minuten", "12:30", "15:30", "03:00", "Fahrzeit nachgetragen"),
 				texts.subList(day + 1, day + 9));
