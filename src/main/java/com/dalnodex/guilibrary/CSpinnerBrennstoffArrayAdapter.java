@@ -177,6 +177,8 @@ public class CSpinnerBrennstoffArrayAdapter extends ArrayAdapter<String>
 			    {
 			    	if(isChecked)
 			    	{
+			    		// A fuel that is already chosen ('2') stays chosen when its box is checked.
+			    		if(mSelection.charAt(nPosition) == '2') return;
 					    if(nPosition > 0)
 					    {
 						    mSelection = mSelection.substring(0,              nPosition)
