@@ -204,17 +204,18 @@ public class CSpinnerRaumArrayAdapter extends ArrayAdapter<String>
 									                	//Wenn wir einen Spinner zugeschaltet haben, dann laß uns doch mal Fallunterscheidungen machen ...
 									                	if(mAttachedSpinner != null)
 									                	{
-									                	    if(mAttachedSpinner.getSelectedItemPosition() > position)
+									                	    int nSelected = mAttachedSpinner.getSelectedItemPosition();
+									                	    if(nSelected > position)
 									                	    {
 									                	        //Alles oberhalb von dieser Stelle
-									                		    mAttachedSpinner.setSelection(position - 1);
+									                		    mAttachedSpinner.setSelection(nSelected - 1);
 									                	    }
-									                	    // This reads the position again, after the possible
+									                	    // This uses the position read before the possible
 									                	    // setSelection above. If the deleted room was the
 									                	    // selected one, the selection moves to the "new
 									                	    // room" entry, whose position now equals the room
 									                	    // count.
-									                	    if(mAttachedSpinner.getSelectedItemPosition() == position)
+									                	    if(nSelected == position)
 								                		    {
 								                	        	mAttachedSpinner.setSelection(mRaeume.size());
 								                		    }
