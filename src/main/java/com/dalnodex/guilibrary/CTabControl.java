@@ -73,7 +73,7 @@ public class CTabControl extends LinearLayout
 		{
 			CTabEntry _TabEntry=getlViewList().get(i);
 			_TabEntry.setIndex(i);
-			m_oTabHeader.activateTab(_Entry,i);
+			m_oTabHeader.activateTab(_TabEntry,i);
 		}		
 	}
 
@@ -108,6 +108,20 @@ public class CTabControl extends LinearLayout
 				// here.
 				getlViewList().get(i).m_nTabIndex=i;
 			}
+		}
+		if(nPosition!=-1)
+		{
+			if(nPosition==m_nActiveTabIndex)
+			{
+				_Entry.closeTab();
+				m_nActiveTabIndex=-1;
+				m_bTabViewOpen=false;
+			}
+			else if(nPosition<m_nActiveTabIndex)
+			{
+				m_nActiveTabIndex--;
+			}
+			m_oTabContent.removeView(_Entry);
 		}
 		return nPosition;
 	}
