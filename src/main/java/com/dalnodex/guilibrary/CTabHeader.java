@@ -157,11 +157,11 @@ public class CTabHeader extends ViewGroup
 
 		int curLeft = getPaddingLeft();
 		int curTop = getPaddingTop();
-		int curRight = r - getPaddingRight();
+		int curRight = r - l - getPaddingRight();
 		int curBottom = b - t;
 
 		// Vertical mode ignores right padding, so rows reach the right edge.
-		int rightPos = m_oParentTabControl.bVerticalList?r:r-getPaddingRight();
+		int rightPos = m_oParentTabControl.bVerticalList?r-l:r-l-getPaddingRight();
 		int nWidth=rightPos-leftPos;
 		
 		for (int i = 0; i < count; i++) 
@@ -233,7 +233,7 @@ public class CTabHeader extends ViewGroup
 				if(nWidth>0 && nLeft+child.getMeasuredWidth()>=(nWidth-getPaddingRight()))
 				{
 					maxWidth = Math.max(maxWidth,nLeft);
-					nLeft=child.getMeasuredWidth();
+					nLeft=getPaddingLeft()+child.getMeasuredWidth();
 					maxWidth = Math.max(maxWidth,nLeft); 
 					mCurRowCount++;
 					nTop+=child.getMeasuredHeight();
