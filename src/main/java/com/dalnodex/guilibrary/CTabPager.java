@@ -2,6 +2,7 @@ package com.dalnodex.guilibrary;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,7 +210,7 @@ public class CTabPager extends LinearLayout
 	    _textLayoutParams.setMargins(0, 0, 0, 5);
  		// No page exists yet at this point, so the counter starts as "1/0".
  		mPageInfo.setText(String.format("%d/%d", mViewPager.getCurrentItem() +1, mPageList.size()));
- 		mPageInfo.setTextAppearance(context, R.dimen.card_headerfontsize);
+ 		mPageInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.card_headerfontsize));
  		mPageInfo.setTextColor(android.graphics.Color.BLACK); 
  		_RightPageNumberBar.addView(mPageInfo,_textLayoutParams);
 		 
