@@ -54,6 +54,7 @@ public class CTriStateButton extends ImageButton implements View.OnClickListener
             mStateCount = 2;
             mState = 0;
         }
+        ta.recycle();
     }
 //------------------------------------------------------------------------------
     public CTriStateButton(Context context, AttributeSet attrs, int defStyle)
@@ -69,6 +70,7 @@ public class CTriStateButton extends ImageButton implements View.OnClickListener
             mStateCount = 2;
             mState = 0;
         }
+        ta.recycle();
     }
 //------------------------------------------------------------------------------
     @Override
