@@ -50,7 +50,7 @@ public class CViewSignature extends View
 
         mFadePaint = new Paint();
         mFadePaint.setDither(true);
-        mFadePaint.setARGB(255, 0, 0, 0);
+        mFadePaint.setARGB(FADE_ALPHA, 0, 0, 0);
     }
 //------------------------------------------------------------------------------
 // Clear screen when clearing signature
@@ -157,11 +157,11 @@ public class CViewSignature extends View
         }
         else if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_MOVE)
         {
-            // -1 marks that no previous point exists, so drawPoint writes M instead of L.
+            // Integer.MIN_VALUE marks that no previous point exists, so drawPoint writes M instead of L.
             if (!mCurDown)
             {   //Letzte Position löschen
-                mLastPointX = -1;
-                mLastPointY = -1;
+                mLastPointX = Integer.MIN_VALUE;
+                mLastPointY = Integer.MIN_VALUE;
             }
             mCurDown = true;
             // Keeps the parent from taking over the gesture while drawing.
@@ -215,7 +215,7 @@ public class CViewSignature extends View
             mPaint.setStrokeWidth(2);
             // A stroke start records M and draws a dot. Later points record L and a line from the
             // previous point.
-            if (mLastPointX == -1)
+            if (mLastPointX == Integer.MIN_VALUE)
             {
                 mSignature += String.format("M%X,%X", mCurX, mCurY);
                 mCanvas.drawCircle(mCurX, mCurY, 1, mPaint);
