@@ -171,7 +171,7 @@ public class CAbgasanlage
 	    switch( getQuerschnittsform() ) 
 	    {
 	    	case 1:	  
-	    		_Canvas.drawCircle((80)*_Zoom-_DisplayRect.left, (15)*_Zoom-_DisplayRect.top, (20), mPaint);
+	    		_Canvas.drawCircle((80)*_Zoom-_DisplayRect.left, (15)*_Zoom-_DisplayRect.top, (10)*_Zoom, mPaint);
 	    		DrawSenkrechteBemassung( _Canvas, _DisplayRect, _Zoom, 100, 5, nSchornsteinX, getDurchmesser1().floatValue(), "cm" );
 	    		break;
 	    		
