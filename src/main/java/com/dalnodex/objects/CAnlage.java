@@ -560,7 +560,7 @@ public class CAnlage
 
 	public boolean getZuendflamme()
 	{
-		return mTableAnlage != null ? mTableAnlage2.getZuendflamme() : false;
+		return mTableAnlage2 != null ? mTableAnlage2.getZuendflamme() : false;
 	}
 
 	public boolean getPruefOeffnung()
@@ -1222,7 +1222,7 @@ public class CAnlage
 
 	public void setZuendflamme(boolean checked)
 	{
-		if (mTableAnlage != null)
+		if (mTableAnlage2 != null)
 		{
 			mTableAnlage2.setZuendflamme(checked);
 		}
@@ -2176,12 +2176,14 @@ public class CAnlage
 					// goes on to be evaluated. All others return an empty status.
 					if (_AnlagenCursor.getInt(5) != 1)
 					{
+						_AnlagenCursor.close();
 						return _Status;
 					}
 					nBrennstoff = _AnlagenCursor.getInt(1);
 					if (nBrennstoff == 6)
 					{
 						// no measurement
+						_AnlagenCursor.close();
 						return _Status;
 					}
 					
@@ -2266,15 +2268,15 @@ public class CAnlage
 					// Check the first and second letter specializations
 					if (cJahresVorkommen.length() >= 2)
 					{
-						if (_Init.getFaelligkeitMessungenKehrungen().indexOf(cJahresVorkommen.charAt(0)) != -1 || _Init.getFaelligkeitMessungenKehrungen().indexOf(cZyklusBImSchVPrivat) != -1)
+						if (_Init.getFaelligkeitMessungenKehrungen().indexOf(cJahresVorkommen.charAt(0)) != -1 || (cZyklusBImSchVPrivat != null && cZyklusBImSchVPrivat.length() > 0 && _Init.getFaelligkeitMessungenKehrungen().indexOf(cZyklusBImSchVPrivat) != -1))
 						{
 							_Status.setAnlagenBImSchV();
-							if (_Init.getFaelligkeitMessungenKehrungen().indexOf(cJahresVorkommen.charAt(1)) != -1 || _Init.getFaelligkeitMessungenKehrungen().indexOf(cZyklusCOPrivat) != -1)
+							if (_Init.getFaelligkeitMessungenKehrungen().indexOf(cJahresVorkommen.charAt(1)) != -1 || (cZyklusCOPrivat != null && cZyklusCOPrivat.length() > 0 && _Init.getFaelligkeitMessungenKehrungen().indexOf(cZyklusCOPrivat) != -1))
 							{
 								_Status.setAnlagenCO();
 							}
 						}
-						else if (_Init.getFaelligkeitMessungenKehrungen().indexOf(cJahresVorkommen.charAt(1)) != -1 || _Init.getFaelligkeitMessungenKehrungen().indexOf(cZyklusCOPrivat) != -1)
+						else if (_Init.getFaelligkeitMessungenKehrungen().indexOf(cJahresVorkommen.charAt(1)) != -1 || (cZyklusCOPrivat != null && cZyklusCOPrivat.length() > 0 && _Init.getFaelligkeitMessungenKehrungen().indexOf(cZyklusCOPrivat) != -1))
 						{
 							_Status.setAnlagenCO();
 						}
@@ -2291,14 +2293,14 @@ public class CAnlage
 				else
 				{
 					// Only the private cycles decide.
-					if (cZyklusBImSchVPrivat != null)
+					if (cZyklusBImSchVPrivat != null && cZyklusBImSchVPrivat.length() > 0)
 					{
 						if (_Init.getFaelligkeitMessungenKehrungen().indexOf(cZyklusBImSchVPrivat) != -1)
 						{
 							_Status.setAnlagenBImSchV();
 						}
 					}
-					if (cZyklusCOPrivat != null)
+					if (cZyklusCOPrivat != null && cZyklusCOPrivat.length() > 0)
 					{
 						if (_Init.getFaelligkeitMessungenKehrungen().indexOf(cZyklusCOPrivat) != -1)
 						{
