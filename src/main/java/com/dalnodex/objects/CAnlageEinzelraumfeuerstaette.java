@@ -101,7 +101,7 @@ public class CAnlageEinzelraumfeuerstaette extends CAnlage
 	public CMessung getMessung(CAnlage _Anlage, Integer nIndex)
 	{
 		// Returns null until getMessergebnisseCount has built the list.
-		return mTableMessungenEinzelraumfeuerstaetteList != null ? new CAnlageEinzelraumfeuerstaetteMessung(mGrundstueck, (CAnlageEinzelraumfeuerstaette) _Anlage, mTableMessungenList.getErgebnisID(nIndex)) : null;
+		return mTableMessungenEinzelraumfeuerstaetteList != null ? new CAnlageEinzelraumfeuerstaetteMessung(mGrundstueck, (CAnlageEinzelraumfeuerstaette) _Anlage, mTableMessungenEinzelraumfeuerstaetteList.getErgebnisID(nIndex)) : null;
 	}
 
 	/**
