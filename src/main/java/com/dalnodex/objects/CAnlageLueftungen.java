@@ -148,7 +148,7 @@ public class CAnlageLueftungen extends CAnlage {
 	}
 	public int getCOKBIndex() {
 		if ((mAnlageID>=0) && (this.mTableAnlage !=null)) {
-			this.mBImSchVIndex = this.mTableAnlage.getCOIndex();
+			this.mCOIndex = this.mTableAnlage.getCOIndex();
 		}
 		return this.mCOIndex;
 	}
