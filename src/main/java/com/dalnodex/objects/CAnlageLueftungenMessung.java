@@ -96,10 +96,10 @@ public class CAnlageLueftungenMessung{
                             _Status.setMessungenStatus(CArbeitenStatus.tStatus.DEADLINE_EXCEEDED,false);
                         } else
                         {
-                            // roll moves today's day of year forward by 14, e.g. 1 June becomes 15
+                            // add moves today forward by 14 days, e.g. 1 June becomes 15
                             // June. A Frist before that point but not yet passed takes the
                             // DEADLINE branch.
-                            _today.roll(Calendar.DAY_OF_YEAR, 14);
+                            _today.add(Calendar.DAY_OF_YEAR, 14);
                             if (mTableAnlageLueftungMessung.getFrist().before(_today.getTime()))
                             {
                                 _Status.setMessungenStatus(CArbeitenStatus.tStatus.DEADLINE,false);
@@ -110,7 +110,6 @@ public class CAnlageLueftungenMessung{
                         }
                     } else _Status.setMessungenStatus(CArbeitenStatus.tStatus.DONE_NOK,false);
                 } else _Status.setMessungenStatus(CArbeitenStatus.tStatus.DONE_NOK,false);
-                _Status.setMessungenStatus(CArbeitenStatus.tStatus.DONE_NOK,false);
             }
             else _Status.setMessungenStatus(CArbeitenStatus.tStatus.DONE_OK,false);
         }
