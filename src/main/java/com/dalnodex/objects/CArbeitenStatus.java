@@ -211,13 +211,11 @@ public class CArbeitenStatus {
                         break;
                 }
             break;
-            // A new OPEN keeps OPEN_LATER_THIS_YEAR here, while the OPEN branch keeps OPEN against
-            // a new OPEN_LATER_THIS_YEAR. Whichever of the two arrives first stays: OPEN then
-            // OPEN_LATER_THIS_YEAR gives OPEN, and the reverse order gives OPEN_LATER_THIS_YEAR.
+            // A new OPEN replaces OPEN_LATER_THIS_YEAR here, and the OPEN branch keeps OPEN against
+            // a new OPEN_LATER_THIS_YEAR. Both orders of the two give OPEN.
             case OPEN_LATER_THIS_YEAR:
                 switch(_State) {
-                    case OPEN:
-                        _State = _OldState;
+                    case OPEN: //nix
                         break;
                     case DONE_OK:
                         if(_bMultipleObjects)
@@ -361,7 +359,7 @@ public class CArbeitenStatus {
      * Collapses the sub-states into one by fixed priority: external (from Messungen and Kehrungen
      * only), FIXED_DATE, DEADLINE_EXCEEDED, DEADLINE, OPEN, OPEN_LATER_THIS_YEAR, DONE_NOK,
      * DONE_OK, else NOT_NESSESSARY. Reordering the blocks changes the result.
-     * mFeuerstaettenschauStatus is tested only in the DONE_OK step. Example: Messungen
+     * mFeuerstaettenschauStatus is tested in every step after the external one. Example: Messungen
      * OPEN_EXTERNAL, Kehrungen DONE_OK, all others NOT_NESSESSARY. The external test fails, no
      * later step matches OPEN_EXTERNAL, and the result is DONE_OK.
      */
@@ -402,7 +400,8 @@ public class CArbeitenStatus {
         mSchlussbescheinigungenStatus== tStatus.FIXED_DATE ||
         mRechnungenStatus== tStatus.FIXED_DATE ||
         mLueftungenStatus== tStatus.FIXED_DATE ||
-        mEnSimiMAVStatus== tStatus.FIXED_DATE){
+        mEnSimiMAVStatus== tStatus.FIXED_DATE ||
+        mFeuerstaettenschauStatus== tStatus.FIXED_DATE){
             return tStatus.FIXED_DATE;
         }
         /* ****************************************************************************
@@ -417,7 +416,8 @@ public class CArbeitenStatus {
                 mSchlussbescheinigungenStatus== tStatus.DEADLINE_EXCEEDED ||
                 mRechnungenStatus== tStatus.DEADLINE_EXCEEDED ||
                 mLueftungenStatus== tStatus.DEADLINE_EXCEEDED ||
-                mEnSimiMAVStatus== tStatus.DEADLINE_EXCEEDED){
+                mEnSimiMAVStatus== tStatus.DEADLINE_EXCEEDED ||
+                mFeuerstaettenschauStatus== tStatus.DEADLINE_EXCEEDED){
             return tStatus.DEADLINE_EXCEEDED;
         }
         /* ****************************************************************************
@@ -432,7 +432,8 @@ public class CArbeitenStatus {
                 mSchlussbescheinigungenStatus== tStatus.DEADLINE ||
                 mRechnungenStatus== tStatus.DEADLINE ||
                 mLueftungenStatus== tStatus.DEADLINE ||
-                mEnSimiMAVStatus== tStatus.DEADLINE){
+                mEnSimiMAVStatus== tStatus.DEADLINE ||
+                mFeuerstaettenschauStatus== tStatus.DEADLINE){
             return tStatus.DEADLINE;
         }
         /* ****************************************************************************
@@ -447,7 +448,8 @@ public class CArbeitenStatus {
                 mSchlussbescheinigungenStatus== tStatus.OPEN ||
                 mRechnungenStatus== tStatus.OPEN ||
                 mLueftungenStatus== tStatus.OPEN ||
-                mEnSimiMAVStatus== tStatus.OPEN){
+                mEnSimiMAVStatus== tStatus.OPEN ||
+                mFeuerstaettenschauStatus== tStatus.OPEN){
             return tStatus.OPEN;
         }
         /* ****************************************************************************
@@ -462,7 +464,8 @@ public class CArbeitenStatus {
                 mSchlussbescheinigungenStatus== tStatus.OPEN_LATER_THIS_YEAR ||
                 mRechnungenStatus== tStatus.OPEN_LATER_THIS_YEAR ||
                 mLueftungenStatus== tStatus.OPEN_LATER_THIS_YEAR ||
-                mEnSimiMAVStatus== tStatus.OPEN_LATER_THIS_YEAR){
+                mEnSimiMAVStatus== tStatus.OPEN_LATER_THIS_YEAR ||
+                mFeuerstaettenschauStatus== tStatus.OPEN_LATER_THIS_YEAR){
             return tStatus.OPEN_LATER_THIS_YEAR;
         }
         /* ****************************************************************************
@@ -477,7 +480,8 @@ public class CArbeitenStatus {
            mSchlussbescheinigungenStatus== tStatus.DONE_NOK ||
            mRechnungenStatus== tStatus.DONE_NOK ||
            mLueftungenStatus== tStatus.DONE_NOK ||
-           mEnSimiMAVStatus== tStatus.DONE_NOK){
+           mEnSimiMAVStatus== tStatus.DONE_NOK ||
+           mFeuerstaettenschauStatus== tStatus.DONE_NOK){
             return tStatus.DONE_NOK;
         }
         /* ****************************************************************************
@@ -631,11 +635,11 @@ public class CArbeitenStatus {
         oGashausschauRauchmelderState.invalidate();
     }
     public static void setSubStateBescheinigungenMaengelImage(CArbeitenStatus _State,ImageView oBescheinigungenState){
-        // Both Vorbescheinigungen and Schlussbescheinigungen must be pending. If only one of them
+        // Vorbescheinigungen or Schlussbescheinigungen must be pending. If neither of them
         // is pending, the else branch runs and only Maengel decides the icon.
         if( ((_State.getVorbescheinigungenState() != CArbeitenStatus.tStatus.NOT_NESSESSARY) &&
                 (_State.getVorbescheinigungenState() != CArbeitenStatus.tStatus.DONE_OK)
-            ) &&
+            ) ||
             ( (_State.getSchlussbescheinigungenState() != CArbeitenStatus.tStatus.NOT_NESSESSARY) &&
               (_State.getSchlussbescheinigungenState() != CArbeitenStatus.tStatus.DONE_OK)
             )){
@@ -679,8 +683,8 @@ public class CArbeitenStatus {
         oEnSimiMAVState.invalidate();
     }
     /**
-     * Merges another object's sub-states into this one as multiple objects. mEnSimiMAVStatus is
-     * not merged and the three flags are not copied, so none of these are merged. A null _Status
+     * Merges another object's sub-states into this one as multiple objects. The three flags
+     * are not copied, so none of these are merged. A null _Status
      * throws at the first getter.
      */
     public void addState(CArbeitenStatus _Status){
@@ -694,6 +698,7 @@ public class CArbeitenStatus {
         setSchlussbescheinigungenStatus(_Status.getSchlussbescheinigungenState(),true);
         setGashausschauStatus(_Status.getGashausschauState(),true);
         setFeuerstaettenschauStatus(_Status.getFeuerstaettenschauState(),true);
+        setEnSimiMAVStatus(_Status.getEnSimiMAVState(),true);
     }
     /**
      * Inverse of getStatusInteger for 0 to 9. Any other index, negative or above 9, yields
