@@ -1114,7 +1114,7 @@ public class CBetreiber
 							break;
 				}
 								
-				if (_Init.getFaelligkeitMessungenKehrungen().contains(cGashausschau))
+				if (cGashausschau.length() > 0 && _Init.getFaelligkeitMessungenKehrungen().contains(cGashausschau))
 					_Status.setGashausschauStatus(CArbeitenStatus.tStatus.OPEN, false);
 				else
 					_Status.setGashausschauStatus(CArbeitenStatus.tStatus.NOT_NESSESSARY, false);					
