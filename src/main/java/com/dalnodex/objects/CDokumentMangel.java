@@ -245,8 +245,8 @@ public class CDokumentMangel extends CDokumentBase {
 			try
 			{
 				// If the entry is done but no date was parsed, format throws. The catch block then
-				// writes the row as not done with a null date, while m_bErledigt stays true in
-				// memory.
+				// writes the row as not done with a null date, and the entry is reopened in
+				// memory as well.
 				if( m_bErledigt )
 				{
 					_SaveValues.put( "DatumDerAbstellung", mSQLDateFormat.format( _DatumDerAbstellung ) );
@@ -263,6 +263,8 @@ public class CDokumentMangel extends CDokumentBase {
 			{
 				_SaveValues.putNull( "DatumDerAbstellung" );
 				_SaveValues.put( "erledigt", "0" );				
+				m_bErledigt = false;
+				m_DatumDerAbstellung = null;
 			}
 			
 			// The update is skipped when no database is open. MangelID is formatted into the where
