@@ -43,11 +43,11 @@ public class CDokumentVorbescheinigung extends CDokumentBase
 		m_VB_ID = _Cursor.getInt(0);
 		m_Art = _Cursor.getInt(1);
 		
-		m_DatumDerErstellung = new Date();
+		m_DatumDerErstellung = null;
 		try
 		{
-			// Column 2 must be yyyy-MM-dd. If it is null or fails to parse, the field keeps the
-			// current date set just above.
+			// Column 2 must be yyyy-MM-dd. If it is null or fails to parse, the field stays
+			// null as set just above.
 			m_DatumDerErstellung = mSQLDateFormat.parse(_Cursor.getString(2));
 		}
 		catch(Exception _Exception) { _Exception.printStackTrace(); }
