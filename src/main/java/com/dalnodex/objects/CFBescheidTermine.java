@@ -401,10 +401,10 @@ public class CFBescheidTermine
 
 				ContentValues _SaveValues = new ContentValues();
 
-				// Rows read before the match get their Datum cleared. The query has no ORDER BY,
-				// so which rows those are depends on the order SQLite returns them.
+				// Rows read before the match are left as they are. The query has no ORDER BY,
+				// so which row matches first depends on the order SQLite returns them.
 				if(!bKehrterminFound) 
-					_SaveValues.putNull("Datum");
+					continue;
 				else	
 					_SaveValues.put("Datum", CDatabaseTableBase.mSQLDateFormat.format(_MessTermin));
 
