@@ -130,6 +130,7 @@ public class CGrundstueck extends CGrundstueckStatus {
 			switch ( nSortState ) {
                 case 0:
                     // alphabetisch
+                    if ( mSortCursor != null ) mSortCursor.close();
                     if ( mDatabase.mDb != null ) {
                         mSortCursor = mDatabase.mDb.rawQuery(String.format("SELECT DISTINCT GrundstueckID,Grundstücksort,SortStrasse,SortHausnummer,SortBuchstabe,Blocknummer,LfdNummerImBlock FROM Stammdaten WHERE Blocknummer BETWEEN '%d' AND '%d' ORDER BY Grundstücksort,SortStrasse,SortHausnummer,SortBuchstabe", _vonBlock, _bisBlock ) , null );
                     } else {
@@ -144,6 +145,7 @@ public class CGrundstueck extends CGrundstueckStatus {
                     break;
                 case 1:
                     // Blocknr | Obj.nr
+                    if ( mSortCursor != null ) mSortCursor.close();
                     if ( mDatabase.mDb != null ) {
                         mSortCursor = mDatabase.mDb.rawQuery(String.format( "SELECT DISTINCT GrundstueckID,Grundstücksort,SortStrasse,SortHausnummer,SortBuchstabe,Blocknummer,LfdNummerImBlock FROM Stammdaten WHERE Blocknummer BETWEEN '%d' AND '%d' ORDER BY Blocknummer,LfdNummerImBlock", _vonBlock, _bisBlock ) , null );
                     } else {
@@ -156,6 +158,7 @@ public class CGrundstueck extends CGrundstueckStatus {
                     break;
                 case 2:
                     // Kehrung
+                    if ( mSortCursor != null ) mSortCursor.close();
                     if ( mDatabase.mDb != null ) {
                         mSortCursor = mDatabase.LoadCache( _Init, nSortState, _vonBlock, _bisBlock );
                     } else {
@@ -257,7 +260,7 @@ public class CGrundstueck extends CGrundstueckStatus {
 			
 			if ( bQuery ) {
 				mSortCursor.moveToFirst();
-				if ( _Street != null ) {
+				if ( _Street != null && mSortCursor.getCount() > 0 ) {
 					do	{
 						if ( mSortCursor.getString(1) != null ) {
 							nBlockNummer = 0;
@@ -754,7 +757,7 @@ public class CGrundstueck extends CGrundstueckStatus {
     if ( cStatus != null && cStatus.length() >= 59) {
       char[] cArray = new char[256];
       cStatus.getChars( 49, 59, cArray, 0 );
-      s = String.copyValueOf(cArray);
+      s = String.copyValueOf(cArray, 0, 10);
     } else
       s = new String( "" );
     
@@ -1073,6 +1076,7 @@ public class CGrundstueck extends CGrundstueckStatus {
               mDatabase.mTableStammdaten.OnSave();
             }
         }
+        _Cursor.close();
 			}
 		}
 		if ( nValue == 1 ) {
@@ -1128,6 +1132,7 @@ public class CGrundstueck extends CGrundstueckStatus {
               mDatabase.mTableStammdaten.OnSave();
             }
         }
+        _Cursor.close();
       }
 		}
 		if ( nValue == 2 ) {
@@ -1171,6 +1176,7 @@ public class CGrundstueck extends CGrundstueckStatus {
 
             CInit.InfoMessage( "Achtung: es sind mehrere Betreiber mit Gasanlagen vorhanden, bitte die Betreiber einzeln für die EnSimiMaV aktivieren!" );
         }
+        _Cursor.close();
 			}
 		}
 		if ( nValue == 3 ) {
@@ -1189,6 +1195,8 @@ public class CGrundstueck extends CGrundstueckStatus {
           }
         }
         
+        _Cursor.close();
+
         // 3 is accepted only when no matching Betreiber is at 2. Otherwise 2 is stored instead.
         // With no matching Betreiber, 3 is stored.
         if ( bStillOneOpen ) {
