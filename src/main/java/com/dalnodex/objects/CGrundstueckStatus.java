@@ -129,10 +129,8 @@ public class CGrundstueckStatus {
 		// Ist das Grundstück in den Außendienst aufgenommen worden
 		final String SQL = "SELECT GrundstückStatus FROM Stammdaten WHERE GrundstueckID='%d'";
 		
-		// This row's GrundstückStatus is kept in m_nGrundstueckStatus, and getKehrungState reads
-		// it without querying. Call this method first on the same object, or Kehrung never gets
-		// OPEN_EXTERNAL because the field stays at its initial -1. If no row is found, the value
-		// from an earlier call is kept.
+		// This row's GrundstückStatus is kept in m_nGrundstueckStatus. If no row is found, the
+		// value from an earlier call is kept.
 		Cursor _Cursor = mDatabase.mDb.rawQuery( String.format(SQL, mGrundID), null);
 		if( _Cursor != null ) {
 			if( _Cursor.moveToNext() )
@@ -173,8 +171,19 @@ public class CGrundstueckStatus {
 	}
 	
 	
+	private void readGrundstueckStatus() {
+		final String SQL = "SELECT GrundstückStatus FROM Stammdaten WHERE GrundstueckID='%d'";
+		Cursor _Cursor = mDatabase.mDb.rawQuery( String.format(SQL, mGrundID), null);
+		if( _Cursor != null ) {
+			if( _Cursor.moveToNext() )
+				m_nGrundstueckStatus = _Cursor.getInt(0);
+			_Cursor.close();
+		}
+	}
+	
 	public CArbeitenStatus getKehrungState(CInit _Init) {
 		CArbeitenStatus _Status = new CArbeitenStatus();
+		readGrundstueckStatus();
 		
 		_Status.setKehrungenStatus(mTableStammdaten2.getKehrungState(), false);
 
@@ -184,8 +193,7 @@ public class CGrundstueckStatus {
 			CFBescheidTermine _FTermin = new CFBescheidTermine(_Init, mGrundID);
 			_Status = _FTermin.getKehrungStatus();
 			
-			// m_nGrundstueckStatus is only set by getMessungState. Without an earlier call on this
-			// object it is still -1 and this branch never applies.
+			// m_nGrundstueckStatus was read from Stammdaten at the start of this method.
 			if( m_nGrundstueckStatus == 5 )
 				_Status.setKehrungenStatus(tStatus.OPEN_EXTERNAL, false);
 			
@@ -549,11 +557,11 @@ public class CGrundstueckStatus {
 									int startDateTotalMonths = _FSchauCal.get(Calendar.YEAR) * 12 + _FSchauCal.get(Calendar.MONTH);
 									int _Monate = endDateTotalMonths - startDateTotalMonths;
 									if( _Monate > 60 )
-										nReturn.setFeuerstaettenschauStatus(tStatus.DEADLINE_EXCEEDED, false);
+										nReturn.setFeuerstaettenschauStatus(tStatus.DEADLINE_EXCEEDED, true);
 									else if( _Monate > 36 )
-										nReturn.setFeuerstaettenschauStatus(tStatus.OPEN, false);
+										nReturn.setFeuerstaettenschauStatus(tStatus.OPEN, true);
 									else
-										nReturn.setFeuerstaettenschauStatus(tStatus.DONE_OK, false);
+										nReturn.setFeuerstaettenschauStatus(tStatus.DONE_OK, true);
 								}
 							}
 							_Cursor.close();
@@ -883,6 +891,7 @@ public class CGrundstueckStatus {
 								// Recomputed states are written back per plot, and a failure to
 								// save does not stop the loop.
 								_GStatus.onSave();
+								_GStatus.onClose();
 							}
 							catch( Exception e ) {
 								
@@ -914,8 +923,7 @@ public class CGrundstueckStatus {
 
 			// Messungen
 			try {
-				// When the Messungen bit is off, getMessungState is skipped, and getKehrungState
-				// below then never sees GrundstückStatus 5.
+				// When the Messungen bit is off, getMessungState is skipped.
 				if( (_Init.getBitmapStatusErmittlung() & CInit.STATUS_MESSUNGEN) != 0 )
 					_Status.setMessungenStatus(_GStatus.getMessungState(_Init).getMessungenState(), true);
 			}
