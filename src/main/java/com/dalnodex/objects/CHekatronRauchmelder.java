@@ -67,12 +67,14 @@ public class CHekatronRauchmelder {
 						Successful(_Data);
 					}
 					
-					mHekatronTuner.Stop();
-					
-					try {
-						mHekatronTuner.Dispose();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+					if (mHekatronTuner != null) {
+						mHekatronTuner.Stop();
+						
+						try {
+							mHekatronTuner.Dispose();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 					}
 
 					CInit.getActivity().runOnUiThread(new Runnable() {
@@ -88,12 +90,14 @@ public class CHekatronRauchmelder {
 				@Override
 				public void TunerOnError(TunerErrorEventArgs _Error) {
 					
-					mHekatronTuner.Stop();
-					
-					try {
-						mHekatronTuner.Dispose();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+					if (mHekatronTuner != null) {
+						mHekatronTuner.Stop();
+						
+						try {
+							mHekatronTuner.Dispose();
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 					}
 					
 					mHekatronTuner = null;
