@@ -218,7 +218,8 @@ public class CMainSort implements Comparable<CMainSort>
 				_SavedInstanceState.putInt("CurrentBlock",mBlocknummer);
 				break;
 			case 2:
-				_SavedInstanceState.putCharSequence("CurrentDate",CInit.mDateFormat.format(mDate));
+				if (mDate!=null)
+					_SavedInstanceState.putCharSequence("CurrentDate",CInit.mDateFormat.format(mDate));
 				break;
 		}
 	}
@@ -279,7 +280,7 @@ public class CMainSort implements Comparable<CMainSort>
 		boolean bDontAdd;
 		boolean bDontAddStreet;
 		boolean bDontAddSite;
-		String _DateString=CDatabase._SQLDateFormat.format(mDate);
+		String _DateString=mDate!=null?CDatabase._SQLDateFormat.format(mDate):null;
 
 		//Mängel aus Messergebnissen
 		try
@@ -326,7 +327,7 @@ public class CMainSort implements Comparable<CMainSort>
 						}
 						// Date.equals needs the exact same instant, so _Today and mDate must both
 						// be normalised the same way, or the "up to today" branch is never taken.
-						if (mDate.equals(_Today))
+						if (mDate!=null&&mDate.equals(_Today))
 						{
 							_Site.mState=CArbeitenStatus.tStatus.DEADLINE_EXCEEDED;
 							_Street.mState=CArbeitenStatus.tStatus.DEADLINE_EXCEEDED;
@@ -398,7 +399,7 @@ public class CMainSort implements Comparable<CMainSort>
 							_Site = new CSite(StreetNumberCursor.getInt(0), StreetNumberCursor.getString(1), StreetNumberCursor.getInt(2));
 							bDontAddSite=false;
 						}
-						if (mDate.equals(_Today))
+						if (mDate!=null&&mDate.equals(_Today))
 						{
 							_Site.mState=CArbeitenStatus.tStatus.DEADLINE_EXCEEDED;
 							_Street.mState=CArbeitenStatus.tStatus.DEADLINE_EXCEEDED;
@@ -461,7 +462,7 @@ public class CMainSort implements Comparable<CMainSort>
 							_Site = new CSite(StreetNumberCursor.getInt(0), StreetNumberCursor.getString(1), StreetNumberCursor.getInt(2));
 							bDontAddSite=false;
 						}
-						if (mDate.equals(_Today))
+						if (mDate!=null&&mDate.equals(_Today))
 						{
 							_Site.mState=CArbeitenStatus.tStatus.DEADLINE_EXCEEDED;
 							_Street.mState=CArbeitenStatus.tStatus.DEADLINE_EXCEEDED;
@@ -524,7 +525,7 @@ public class CMainSort implements Comparable<CMainSort>
 							_Site = new CSite(StreetNumberCursor.getInt(0), StreetNumberCursor.getString(1), StreetNumberCursor.getInt(2));
 							bDontAddSite=false;
 						}
-						if (mDate.equals(_Today))
+						if (mDate!=null&&mDate.equals(_Today))
 						{
 							_Site.mState=CArbeitenStatus.tStatus.DEADLINE_EXCEEDED;
 							_Street.mState=CArbeitenStatus.tStatus.DEADLINE_EXCEEDED;
@@ -587,7 +588,7 @@ public class CMainSort implements Comparable<CMainSort>
 							_Site = new CSite(StreetNumberCursor.getInt(0), StreetNumberCursor.getString(1), StreetNumberCursor.getInt(2));
 							bDontAddSite=false;
 						}
-						if (mDate.equals(_Today))
+						if (mDate!=null&&mDate.equals(_Today))
 						{
 							_Site.mState=CArbeitenStatus.tStatus.DEADLINE_EXCEEDED;
 							_Street.mState=CArbeitenStatus.tStatus.DEADLINE_EXCEEDED;
@@ -616,11 +617,14 @@ public class CMainSort implements Comparable<CMainSort>
 		}
 
 		//Feuerstättenbescheid-Termine
-		int nCurrentMonth=mDate.getMonth()+1;
+		int nCurrentMonth=mDate!=null?mDate.getMonth()+1:0;
 		// Date.getMonth() is zero-based, so March gives 2+1=3. A schedule window matches when
-		// VonMonat <= 3 <= BisMonat and no Datum has been entered yet.
+		// VonMonat <= 3 <= BisMonat and no Datum has been entered yet; for today, windows that
+		// already ended are included as well.
 		if (_DateString==null)
 			_CheckDateString="Datum is NULL";
+		else if (mDate.equals(_Today))
+			_CheckDateString = String.format("FbescheidTermine.VonMonat<=%d AND FbescheidTermine.Datum is NULL",nCurrentMonth);
 		else
 			_CheckDateString = String.format("FbescheidTermine.VonMonat<=%d AND FbescheidTermine.BisMonat>=%d AND FbescheidTermine.Datum is NULL",nCurrentMonth,nCurrentMonth);
 
@@ -666,7 +670,7 @@ public class CMainSort implements Comparable<CMainSort>
 							_Street.mState = CArbeitenStatus.tStatus.DEADLINE;
 						bDontAddStreet=false;
 					}
-					else if (!mDate.equals(_Today))
+					else if (mDate==null||!mDate.equals(_Today))
 					{
 						//End of the month stored in BisMonat (calculated, not used further)
 						Calendar _EndOfMonth=Calendar.getInstance();
