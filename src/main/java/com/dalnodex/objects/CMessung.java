@@ -721,9 +721,9 @@ public class CMessung {
 				_Status.setMessungenStatus(CArbeitenStatus.tStatus.OPEN_LATER_THIS_YEAR, false);
 			} else if (mTableMessung.mAnlageOK) {
 				_Status.setMessungenStatus(CArbeitenStatus.tStatus.DONE_OK, false);
-			} else if ((mTableMessung.getZusaetzlicheUeberpruefung() == 0) || (mTableMessung.getZuBeseitigen() == 0)) {
+			} else if ((mTableMessung.getZusaetzlicheUeberpruefung() == 0) && (mTableMessung.getZuBeseitigen() == 0)) {
 				_Status.setMessungenStatus(CArbeitenStatus.tStatus.DONE_NOK, false);
-			} else if (mTableMessung.getFristBis() != null) {
+			} else if (mTableMessung.getFristBis() != null && mTableMessung.getFristBis().getTime() != 0) {
 				// The comparison uses the current time of day in the default time zone. A Frist
 				// earlier today therefore already counts as exceeded.
 				Calendar _today = Calendar.getInstance();
@@ -754,7 +754,7 @@ public class CMessung {
 			else if(mTableDunstMessung.getDunstZuBeseitigen() == false) {
 				_Status.setMessungenStatus(CArbeitenStatus.tStatus.DONE_NOK, false);
 			}
-			else if (mTableDunstMessung.getDunstMaengelFrist() != null) {
+			else if (mTableDunstMessung.getDunstMaengelFrist() != null && mTableDunstMessung.getDunstMaengelFrist().getTime() != 0) {
 				Calendar _today = Calendar.getInstance();
 				if (mTableDunstMessung.getDunstMaengelFrist().before(_today.getTime())) {
 					_Status.setMessungenStatus(CArbeitenStatus.tStatus.DEADLINE_EXCEEDED, false);
