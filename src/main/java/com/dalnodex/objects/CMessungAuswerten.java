@@ -191,7 +191,7 @@ public class CMessungAuswerten
 		mGerundeterAbgasverlust = (int)(mAbgasverlust + 0.495);
 
 		// max Abgasverlust
-		mMaxAbgasverlust = MaxAbgasgrenzwertNeu(_LeistungBeiMessung, mAnlage.getSonderAbgasgrenze());
+		mMaxAbgasverlust = MaxAbgasgrenzwertNeu(mAnlage.getNennwaermeleistung(), mAnlage.getSonderAbgasgrenze());
 
 		// MaxAbgasgrenzwertNeu returns the special limit itself, so this adds 0.
 		if (mAnlage.getSonderAbgasgrenze() > 0) // Sonderabgasgrenze

@@ -412,6 +412,10 @@ public class OperatorsTest
 		type(bimschv.getEditTextAbgastemperatur(), "200");
 		type(bimschv.getEditTextSauerstoff(), "5");
 		assertEquals("8.91 9 green", bimschv.getEditTextAbgasverlust().getText() + " " + bimschv.getEditTextErgebnis().getText() + " " + colour(bimschv.getEditTextErgebnis()));
+		// the limit follows the 24 kW nominal output (11 %), not the 30 kW typed as load during the measurement (10 %)
+		type(bimschv.getEditText_LeistungBeiMessung(), "30");
+		type(bimschv.getEditTextAbgastemperatur(), "242");
+		assertEquals("11 green", bimschv.getEditTextErgebnis().getText() + " " + colour(bimschv.getEditTextErgebnis()));
 		type(bimschv.getEditTextAbgastemperatur(), "300");
 		assertEquals("14 red", bimschv.getEditTextErgebnis().getText() + " " + colour(bimschv.getEditTextErgebnis()));
 		page(measurement.mTabPager, "Protokoll2");
