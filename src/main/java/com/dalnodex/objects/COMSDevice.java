@@ -1,5 +1,6 @@
 package com.dalnodex.objects;
 
+import android.util.Log;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
@@ -81,7 +82,7 @@ public class COMSDevice
 				}
 				catch (Exception e)
 				{
-					
+					Log.e("COMSDevice", "Maintenance record could not be saved for object " + this.mnDatabaseObjectID, e);
 				}
 		}
 	}
