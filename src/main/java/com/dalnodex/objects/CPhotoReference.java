@@ -105,9 +105,11 @@ public class CPhotoReference
 		{
 			e1.printStackTrace();
 		}
+		FileReader oReader = null;
 		try
 		{
-			xpp.setInput( new FileReader ( m_cFotoPath + "/" + cDescriptionFileName ) );
+			oReader = new FileReader ( m_cFotoPath + "/" + cDescriptionFileName );
+			xpp.setInput( oReader );
 		}
 		catch (FileNotFoundException e)
 		{
@@ -197,6 +199,17 @@ public class CPhotoReference
 			{
 				e.printStackTrace();
 				eventType = XmlPullParser.END_DOCUMENT;
+			}
+		}
+		if( oReader != null )
+		{
+			try
+			{
+				oReader.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
 			}
 		}
 	}
