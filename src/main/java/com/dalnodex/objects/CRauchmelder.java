@@ -240,7 +240,7 @@ public class CRauchmelder extends COMSDevice {
 			}
 			if(!bAlreadySaved || bForceSave) {
 				
-				if(mTableRauchmelder.bChangeDetected()) {
+				if(mTableRauchmelder != null && mTableRauchmelder.bChangeDetected()) {
 					mRaum.onSave(mRaum.getRaumID() <= 0 ? true : false);
 					mTableRauchmelder.setRaumID(mRaum.getRaumID());
 				}
@@ -463,6 +463,7 @@ public class CRauchmelder extends COMSDevice {
 	}
 
 	public void setOhneWartung(boolean _bOhneWartung) {
+		mbOhneWartung = _bOhneWartung;
 		if(mTableRauchmelder != null)
 			mTableRauchmelder.setOhneWartung(_bOhneWartung);
 	}
