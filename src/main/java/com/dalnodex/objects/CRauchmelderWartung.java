@@ -498,17 +498,25 @@ public class CRauchmelderWartung
 
 	public void setLetzterSelbstTest(String string)
 	{
-		// This parses with the shared date-only format, so any time part in the text is not kept.
-		// On failure, epoch 0 is stored.
+		// This parses date and time as the getter shows them, falling back to the shared
+		// date-only format. On failure, epoch 0 is stored.
+		SimpleDateFormat	oDateTimeFormat	= new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMANY);
 		Date oDatum = new Date(0);
 
 		try
 		{
-			oDatum = mDateFormat.parse(string);
+			oDatum = oDateTimeFormat.parse(string);
 		}
 		catch (ParseException e)
 		{
-			e.printStackTrace();
+			try
+			{
+				oDatum = mDateFormat.parse(string);
+			}
+			catch (ParseException e2)
+			{
+				e2.printStackTrace();
+			}
 		}
 		if (mTableRauchmelderWartung != null)
 		{
@@ -570,15 +578,23 @@ public class CRauchmelderWartung
 
 	public void setLetzterAlarm(String string)
 	{
+		SimpleDateFormat	oDateTimeFormat	= new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.GERMANY);
 		Date oDatum = new Date(0);
 
 		try
 		{
-			oDatum = mDateFormat.parse(string);
+			oDatum = oDateTimeFormat.parse(string);
 		}
 		catch (ParseException e)
 		{
-			e.printStackTrace();
+			try
+			{
+				oDatum = mDateFormat.parse(string);
+			}
+			catch (ParseException e2)
+			{
+				e2.printStackTrace();
+			}
 		}
 		if (mTableRauchmelderWartung != null)
 		{
