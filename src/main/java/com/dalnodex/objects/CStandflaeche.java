@@ -240,7 +240,7 @@ public class CStandflaeche
 
         for (int i = 0; i < _IDs.size(); i++)
         {
-            _List.add(new CStandflaeche(_Grundstueck, _Gebaeude.getGUID(), _IDs.get(i)));
+            _List.add(new CStandflaeche(_Grundstueck, _Abgasanlage.getGUID(), _IDs.get(i)));
         }
 
         return _List;
