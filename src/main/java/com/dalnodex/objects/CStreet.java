@@ -264,6 +264,11 @@ public class CStreet
     {
         mbStateSet = false;
 
+        if (_Init.mSortState == 0 || _Init.mSortState == 1)
+        {
+            mArbeitenStatus = new CArbeitenStatus();
+        }
+
         for (int i = 0; i < mSites.size(); i++)
         {
             mSites.get(i).resetState(_Init);
