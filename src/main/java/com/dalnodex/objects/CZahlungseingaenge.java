@@ -36,9 +36,9 @@ public class CZahlungseingaenge {
 	public static ArrayList<CZahlungseingaenge> createList(SQLiteDatabase mDb, int _RechnungsID){
 		ArrayList<CZahlungseingaenge> mList = new ArrayList<CZahlungseingaenge>();
 
-		// DISTINCT merges payments with identical date, amount and flag. Sorting the yyyy-MM-dd
+		// Every stored payment is listed, even ones with identical date, amount and flag. Sorting the yyyy-MM-dd
 		// text gives chronological order.
-		Cursor _Cursor = mDb.rawQuery(String.format("SELECT DISTINCT Datum,Betrag,PerLastschrift FROM Zahlungseingang WHERE RechnungsID='%d' Order by Datum" , _RechnungsID), null);
+		Cursor _Cursor = mDb.rawQuery(String.format("SELECT Datum,Betrag,PerLastschrift FROM Zahlungseingang WHERE RechnungsID='%d' Order by Datum" , _RechnungsID), null);
 
 		while(_Cursor.moveToNext()){
 			// Only a stored value of 1 counts as direct debit.

@@ -63,7 +63,8 @@ public class InvoiceDocumentMemoPhotoTest
 	@Test
 	public void invoicesAreOpenPaidOrOverpaidAndShowTheirPayments() throws Exception
 	{
-		AppStart app = AppStart.behindLicense();
+		// a second payment of the same amount on the same day is listed as a payment of its own
+		AppStart app = AppStart.behindLicense("INSERT INTO Zahlungseingang VALUES (2, date('now', '-15 days'), 60.00, 0)");
 		goTo(app, 1);
 		press(app, "mNewBtnRechnungsausgang");
 		String texts = AppStart.texts(app.mMain).toString();
@@ -84,7 +85,7 @@ public class InvoiceDocumentMemoPhotoTest
 		PropertyPages.layout(app.mMain);
 		String payment = new SimpleDateFormat("dd.MM.yyyy").format(new Date(System.currentTimeMillis() - 15 * 86400000L));
 		texts = AppStart.texts(app.mMain).toString();
-		assertTrue(texts, texts.contains(payment + ", " + String.format("%4.2f€", 60.00)));
+		assertEquals(texts, 3, texts.split(payment + ", " + String.format("%4.2f€", 60.00)).length);
 	}
 
 	@Test
