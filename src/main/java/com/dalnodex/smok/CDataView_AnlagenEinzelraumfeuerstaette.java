@@ -886,6 +886,7 @@ public class CDataView_AnlagenEinzelraumfeuerstaette extends CTabEntry
 		// Both tab controls are rebuilt from mAnlage on every display, so measurement tabs always
 		// reflect the currently loaded data.
 		mTabHost.clearAllTabs();
+		lErgebnisseList.clear();
 		
 		mDataViewAbgasanlage = null;
 		mTabAbgaseanlageControl.clearAllTabs();
