@@ -111,12 +111,13 @@ public class CDataView_Dachskizze extends CTabEntry
 		mCenterButton.setImageAsset("pager_center.svg");
 		mCenterButton.setLayoutParams(new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.headerbar_buttonsize), (int)getResources().getDimension(R.dimen.headerbar_buttonsize)));
 		mTabPager.AddLeftShortcutButton(mCenterButton);
-		// The cast and mViewDachskizze assume a current page whose view is already created.
+		// The cast and mViewDachskizze assume that the current page's view is already created.
 		mCenterButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) 
 			{
-				((CTabPagerPageSkizze)mTabPager.getCurrentPage()).mViewDachskizze.doCenter();
+				if (mTabPager.getCurrentPage() != null)
+					((CTabPagerPageSkizze)mTabPager.getCurrentPage()).mViewDachskizze.doCenter();
 				mInit.SignApplicationActivity();
 			}
 		});
@@ -1021,6 +1022,9 @@ public class CDataView_Dachskizze extends CTabEntry
 			@Override
 			public void onClick(View v) 
 			{
+				if (mTabPager.getCurrentPage() == null)
+					return;
+
 				if (mTabPager.getCurrentPage() != null)
 					((CTabPagerPageSkizze)mTabPager.getCurrentPage()).mViewDachskizze.setEditMode(true);
 
