@@ -37,6 +37,7 @@ public class CDataView_GebaeudeListe extends CDatabaseMessageHandler
 
 		// mTabControl is created in Show, so Show must run before OnLoad.
 		mTabControl.clearAllTabs();
+		lErgebnisseList.clear();
 
 		mDachskizze = new CDataView_Dachskizze( mInit );
 		mTabControl.addTab( mDachskizze );
