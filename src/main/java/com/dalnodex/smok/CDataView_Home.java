@@ -1,5 +1,6 @@
 package com.dalnodex.smok;
 
+import android.content.res.ColorStateList;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ public class CDataView_Home extends CDatabaseMessageHandler
 	TextView			mTextView_Freigabe;
 	TextView			mTextView_Bezirksnummer;
 	TextView			mTextView_Datenjahr;
+	private ColorStateList	mDatenjahrDefaultColors;
 
 	public CDataView_Home(CInit init)
 	{
@@ -35,6 +37,7 @@ public class CDataView_Home extends CDatabaseMessageHandler
 		mTextView_Freigabe = (TextView) mVg.findViewById(R.id.textView_Freigabe);
 		mTextView_Bezirksnummer = (TextView) mVg.findViewById(R.id.textView_Bezirksnummer);
 		mTextView_Datenjahr = (TextView) mVg.findViewById(R.id.textView_Datenjahr);
+		mDatenjahrDefaultColors = mTextView_Datenjahr.getTextColors();
 
 		UpdateControls();
 	}
@@ -57,6 +60,7 @@ public class CDataView_Home extends CDatabaseMessageHandler
 			if ( mInit.mAktuellesJahr == mInit.mDatabase.mJahr )
 			{
 				mTextView_Datenjahr.setText(  String.format( "%d", mInit.mDatabase.mJahr ) );
+				mTextView_Datenjahr.setTextColor(mDatenjahrDefaultColors);
 			}
 			else
 			{
