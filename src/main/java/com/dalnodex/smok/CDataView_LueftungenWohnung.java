@@ -201,6 +201,7 @@ public class CDataView_LueftungenWohnung {
 		// The tabs are rebuilt from scratch on every load, so deleted or added Lüftungen show up
 		// correctly.
 		mTabHost.clearAllTabs();
+		lErgebnisseList.clear();
 	
 		// Hinzufügen der Tabs
 		for(int i=0; i<mCount ; i++) {
