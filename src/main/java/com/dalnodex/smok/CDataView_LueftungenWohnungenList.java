@@ -391,6 +391,7 @@ public class CDataView_LueftungenWohnungenList extends CDatabaseMessageHandler
 	 */
 	public void onUpdate()
     {
+		final List <CMessergebnisWohnung> lErgebnisse = new ArrayList<>(lErgebnisseList);
 		new Thread(new Runnable()
         {
 			@Override
@@ -400,10 +401,10 @@ public class CDataView_LueftungenWohnungenList extends CDatabaseMessageHandler
                 int nState = 0;
         		final CGrundstueck oGrundstueck = mInit.mGrundstueck;
         		
-        		for(int i=0; i<lErgebnisseList.size(); i++)
+        		for(int i=0; i<lErgebnisse.size(); i++)
         		{
-        			final ImageView oView = lErgebnisseList.get(i).mStateView;
-	                nState = oGrundstueck.getLueftungMessungenWohnungState(mInit, lErgebnisseList.get(i).mWohnungID);
+        			final ImageView oView = lErgebnisse.get(i).mStateView;
+	                nState = oGrundstueck.getLueftungMessungenWohnungState(mInit, lErgebnisse.get(i).mWohnungID);
 	                switch (nState)
 	                {
 	                case 0:
