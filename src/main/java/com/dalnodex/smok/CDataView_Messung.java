@@ -755,7 +755,7 @@ public class CDataView_Messung extends CTabEntry
 										cCOGehalt = cCOGehalt.replace(',', '.');
 										double dCOGehalt = 0;
 										try {dCOGehalt = Double.parseDouble(cCOGehalt);} catch (Exception e) {dCOGehalt= 0;}
-										if (mTabPageCO.getEditText_COWert() != null ) {
+										if (mTabPageCO != null && mTabPageCO.getEditText_COWert() != null ) {
 											// The CO value is written with two decimals, e.g.
 											// 123.456 shows as 123.46.
 											mTabPageCO.getEditText_COWert().setText(String.format("%.2f", dCOGehalt));
