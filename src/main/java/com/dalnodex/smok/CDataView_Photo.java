@@ -269,12 +269,13 @@ public class CDataView_Photo extends CTabEntry {
                     try {
                         File file = mPhotoReference.getImageFile();
                         Intent intent = new Intent(Intent.ACTION_EDIT);
-                        // The editor receives a plain file URI to the image. If getImageFile
-                        // throws, the click does nothing.
-                        Uri data = Uri.parse("file://" + file.getAbsolutePath());
+                        // The editor receives a content URI to the image from the app's
+                        // FileProvider. If anything here fails, the click does nothing.
+                        Uri data = FileProvider.getUriForFile(CInit.mDisplayContext, "com.dalnodex.smok.provider", file);
                         intent.setDataAndType(data, "image/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         CInit.mDisplayContext.startActivity(intent);
-                    } catch (IOException ex) {
+                    } catch (Exception ex) {
                     }
             }
         });
@@ -422,6 +423,7 @@ public class CDataView_Photo extends CTabEntry {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case DialogInterface.BUTTON_POSITIVE:
+                                    CPhotoReference _OldReference = mPhotoReference;
                                     try {
                                         // The current reference is saved before it is replaced, so
                                         // its description and changed flag go to the old photo.
@@ -436,12 +438,14 @@ public class CDataView_Photo extends CTabEntry {
                                         FileOutputStream outputStream = new FileOutputStream(_jpgFile);
                                         // The image is written as JPEG at quality 100.
                                         _ImageView.getResultAsBitmap().compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                        outputStream.close();
                                         // The list is reloaded so it shows the photo that was just
                                         // written.
                                         mDataViewPhotoList.OnLoad();
                                     }catch (IOException ex)
                                     {
-
+                                        mPhotoReference = _OldReference;
+                                        CInit.ErrorMessage("Fehler beim Speichern des Fotos", ex.getLocalizedMessage(), "",-1);
                                     }
                                     break;
                                 case DialogInterface.BUTTON_NEGATIVE:
@@ -451,6 +455,7 @@ public class CDataView_Photo extends CTabEntry {
                                         File _jpgFile = mPhotoReference.getImageFile();
                                         FileOutputStream outputStream = new FileOutputStream(_jpgFile);
                                         _ImageView.getResultAsBitmap().compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                                        outputStream.close();
                                         mImageView.setChanged();
                                         onSave();
                                         mDataViewPhotoList.OnLoad();
@@ -471,11 +476,13 @@ public class CDataView_Photo extends CTabEntry {
                         File _jpgFile = mPhotoReference.getImageFile();
                         FileOutputStream outputStream = new FileOutputStream(_jpgFile);
                         mImageView.getResultAsBitmap().compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                        outputStream.close();
                         mImageView.setChanged();
                         onSave();
                         mDataViewPhotoList.OnLoad();
                     }catch (IOException ex)
                     {
+                        CInit.ErrorMessage("Fehler beim Speichern des Fotos", ex.getLocalizedMessage(), "",-1);
                     }
                 }
             }

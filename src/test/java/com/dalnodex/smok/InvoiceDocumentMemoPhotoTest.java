@@ -222,6 +222,6 @@ public class InvoiceDocumentMemoPhotoTest
 		while ((edit = shadowOf(app.mMain).getNextStartedActivity()) != null && !Intent.ACTION_EDIT.equals(edit.getAction()))
 			;
 		assertEquals("image/*", edit.getType());
-		assertEquals(jpeg.getAbsolutePath(), edit.getData().getPath());
+		assertEquals("content://com.dalnodex.smok.provider/pictures/" + jpeg.getName(), edit.getDataString());
 	}
 }
