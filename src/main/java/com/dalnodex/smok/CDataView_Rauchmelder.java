@@ -165,7 +165,7 @@ public class CDataView_Rauchmelder extends CTabEntry {
 		// Page fields are written into the model first, so the model's save below stores the
 		// edited values.
 		mTabPager.onSave();
-		mRauchmelder.OnSave(false);
+		if(mRauchmelder!=null) mRauchmelder.OnSave(false);
 	}
 
 	public void OnUpdate(){
@@ -416,6 +416,7 @@ public class CDataView_Rauchmelder extends CTabEntry {
             // Tabs are rebuilt from the model on each onCreate: one per stored maintenance, titled
             // with its date, and each one's load-state icon is added to the status list.
             mTabHost.clearAllTabs();
+            lErgebnisseList.clear();
         	for(int i=0;i<mWartungenCount;i++){
         		String cTag = String.format("%s", mRauchmelder.getWartungDatum(i));
         		CTabEntry oTabEntry = new CDataView_RauchmelderWartung(mInit, mRauchmelder.getWartung(mRauchmelder, i), CDataView_Rauchmelder.this);
@@ -661,8 +662,8 @@ public class CDataView_Rauchmelder extends CTabEntry {
             } else { // Unknown QR-Code
                 int _Pos = 0;
                 String _SerialNumber = new String();
-                // Accepted only if every character is a digit. The first non-digit shows the error
-                // and returns immediately, so bQRCodeRequested below is not reset on that path.
+                // Accepted only if every character is a digit. The first non-digit shows the error,
+                // resets bQRCodeRequested and returns immediately.
                 while(_Pos < _String.length()){
                     switch (_String.charAt(_Pos)){
                         case '0':
@@ -677,6 +678,7 @@ public class CDataView_Rauchmelder extends CTabEntry {
                         case '9': _SerialNumber += _String.charAt(_Pos); break;
                         default:
                             CInit.ErrorMessage("QR-Code einlesen", "unbekannter QR-Code", "Dieser QR-Code ist uns nicht bekannt.\nBitte bei uns melden, wir bräuchten bitte ein Muster des Codes.\n\n" + _String, -1);
+                            mInit.bQRCodeRequested = false;
                             return;
                     }
                     _Pos++;
@@ -691,8 +693,8 @@ public class CDataView_Rauchmelder extends CTabEntry {
 
         }
 
-        // Reached after every branch except the non-digit return above, ending the pending QR
-        // request so OnUpdate and onSave refresh the room view again.
+        // Reached after every branch except the non-digit return above (which resets it itself),
+        // ending the pending QR request so OnUpdate and onSave refresh the room view again.
         mInit.bQRCodeRequested = false;
 
     }
