@@ -238,7 +238,7 @@ public class CDataView_RechnungsausgangList extends CDatabaseMessageHandler {
 		                		
 		                		// Position and height are read before hiding, because collapsing
 		                		// the old content shifts later rows.
-		                		nActivePos=mActiveRechnungsausgangView.getTop();
+		                		nActivePos=mTabHosts.get(mActiveRechnungsausgangViewIndex).getTop();
 		                		nActiveHeight=mActiveRechnungsausgangView.getHeight();
 		                		
 		                		mActiveRechnungsausgangView.setVisibility(View.GONE);
