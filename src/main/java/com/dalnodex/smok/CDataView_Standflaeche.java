@@ -214,7 +214,7 @@ public class CDataView_Standflaeche extends CTabEntry {
             mStandflaeche.setBewertung(mSpinner_Bewertung.getSelectedItemPosition() + 1);
             // Valid only because the spinner entries were added in the same order as
             // mVerkehrswegListe. Position i is route i.
-            mStandflaeche.setVerkehrswegGUID(mVerkehrswegListe.get(mSpinner_Verkehrsweg.getSelectedItemPosition()).getGUID());
+            if (mSpinner_Verkehrsweg.getSelectedItemPosition() >= 0) mStandflaeche.setVerkehrswegGUID(mVerkehrswegListe.get(mSpinner_Verkehrsweg.getSelectedItemPosition()).getGUID());
             // The stored state is the checked button's index inside its group, the same index
             // getChildAt uses on load. Reordering buttons in the layout changes what stored values
             // mean.
@@ -297,7 +297,7 @@ public class CDataView_Standflaeche extends CTabEntry {
             // Position 0 is stored as rating 1, matching the load mapping.
             mStandflaeche.setBewertung(mSpinner_Bewertung.getSelectedItemPosition() + 1);
             // Spinner position i is route i, because both follow the order of mVerkehrswegListe.
-            mStandflaeche.setVerkehrswegGUID(mVerkehrswegListe.get(mSpinner_Verkehrsweg.getSelectedItemPosition()).getGUID());
+            if (mSpinner_Verkehrsweg.getSelectedItemPosition() >= 0) mStandflaeche.setVerkehrswegGUID(mVerkehrswegListe.get(mSpinner_Verkehrsweg.getSelectedItemPosition()).getGUID());
             // Stores the checked button's child index, the same index getChildAt uses on load.
             mStandflaeche.setStandflaecheState(mRadiogroup_Standflaeche.indexOfChild(CDataView_Standflaeche.this.findViewById(mRadiogroup_Standflaeche.getCheckedRadioButtonId())));
             mStandflaeche.setErforderlicherSeitenschutzState(mRadiogroup_ErforderlicherSeitenschutz.indexOfChild(CDataView_Standflaeche.this.findViewById(mRadiogroup_ErforderlicherSeitenschutz.getCheckedRadioButtonId())));
@@ -385,7 +385,7 @@ public class CDataView_Standflaeche extends CTabEntry {
             // Position 1 is stored as rating 2, matching the load mapping.
             mStandflaeche.setBewertung(mSpinner_Bewertung.getSelectedItemPosition() + 1);
             // Spinner position i is route i, because both follow the order of mVerkehrswegListe.
-            mStandflaeche.setVerkehrswegGUID(mVerkehrswegListe.get(mSpinner_Verkehrsweg.getSelectedItemPosition()).getGUID());
+            if (mSpinner_Verkehrsweg.getSelectedItemPosition() >= 0) mStandflaeche.setVerkehrswegGUID(mVerkehrswegListe.get(mSpinner_Verkehrsweg.getSelectedItemPosition()).getGUID());
             // Stores the checked button's child index, the same index getChildAt uses on load.
             mStandflaeche.setRettungskonzeptState(mRadiogroup_Rettungskonzept.indexOfChild(CDataView_Standflaeche.this.findViewById(mRadiogroup_Rettungskonzept.getCheckedRadioButtonId())));
             mStandflaeche.setPSGAState(mRadiogroup_PSGA.indexOfChild(CDataView_Standflaeche.this.findViewById(mRadiogroup_PSGA.getCheckedRadioButtonId())));
