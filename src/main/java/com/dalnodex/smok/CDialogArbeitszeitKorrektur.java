@@ -63,10 +63,10 @@ public class CDialogArbeitszeitKorrektur extends DialogFragment {
 							// The keyboard opened for the field is hidden only while the input
 							// method is active.
 							InputMethodManager imm = (InputMethodManager) mEditTextKorrektur.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-							// toggleSoftInput switches the keyboard state, so it is guarded by
+							// hideSoftInputFromWindow only hides the keyboard, so it is guarded by
 							// isActive().
 							if ( imm.isActive() )
-							   imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+							   imm.hideSoftInputFromWindow(mEditTextKorrektur.getWindowToken(), 0);
 						}
 					});
 		  builder.setTitle("Korrektur zu Arbeitszeit");
