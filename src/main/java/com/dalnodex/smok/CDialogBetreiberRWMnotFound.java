@@ -99,7 +99,8 @@ public class CDialogBetreiberRWMnotFound extends DialogFragment {
 								return;
 							}
 						}	
-						nIndex++;
+						if ( ((CDataView_Raum)mDataView_Betreiber.mRaumTabHost.getlViewList().get(i)).mRaum != null )
+							nIndex++;
 					}
 				}
 				// If no room matches, the dialog closes without creating anything.
