@@ -66,6 +66,7 @@ public class CDialogBrennstoffAuswahl extends DialogFragment {
 			TextView _TextView = new TextView( CInit.getActivity() );
 			_TextView.setText(mInit.mDefinitionsDatabase.mListBrennstoff.get(i).mKennung);
 			_Layout.addView(_TextView);
+			group.addView(_Layout);
 		}
 		
 		builder.setView( mVg );
