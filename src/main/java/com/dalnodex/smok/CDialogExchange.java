@@ -251,6 +251,7 @@ import org.apache.commons.net.io.Util;
 						    BufferedInputStream origin = new BufferedInputStream(fi, BUFFERSIZE);
 						    
 					        ZipInputStream zis = new ZipInputStream(origin);
+					        try {
 					        
 					        while (true)
 					        {
@@ -262,28 +263,37 @@ import org.apache.commons.net.io.Util;
 									if (filename.equals("smokdata.db"))
 						            {
 							            BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(_dbFileName));
+							            try {
 							    		Util.copyStream(zis, out, BUFFERSIZE, ze.getSize(), streamListener); 
 						                out.flush();
+							            } finally {
 						                out.close();
+							            }
 									}
 									if (filename.equals("smok.apk"))
 						            {
 							            BufferedOutputStream out = new BufferedOutputStream(mInit.getSMOKAPKOutputStream());
+							            try {
 							    		Util.copyStream(zis, out, BUFFERSIZE, ze.getSize(), streamListener); 
 						                out.flush();
+							            } finally {
 						                out.close();
+							            }
 						                bUpdateReceived = true;
 									}
 							    }
 					        }
+					        } finally {
 						    origin.close();
 					        zis.close();
+					        }
 							progressBar.dismiss();
 		   					_zipFile.delete();
 						}
 						catch(Exception e)
 						{
 							e.printStackTrace();
+							CInit.ErrorMessage("ProcessZipFile", "Exception in extracting zip-file "+_zipFile.getAbsolutePath(), e.getLocalizedMessage(), 0);
 							progressBar.dismiss();
 		   					_zipFile.delete();
 						}
@@ -408,7 +418,7 @@ import org.apache.commons.net.io.Util;
 							try
 							{
 								String xfile = changeExtension(filename, "xml");
-								file = new File(_Blocks.get(nSelectedBlock).get(i));
+								file = new File(xfile);
 				    			try
 				    			{
 				    				streamListener.mTotalBytes += (double) file.length();
@@ -429,6 +439,7 @@ import org.apache.commons.net.io.Util;
 					CInit.ErrorMessage("CreateZIPFile", "Exception in evaluating additional images", e.getLocalizedMessage(), 0);
 				}
 				
+				boolean bZipComplete = false;
 				try
 				{
 					FileOutputStream fi = new FileOutputStream(_zipFile);
@@ -463,6 +474,7 @@ import org.apache.commons.net.io.Util;
 												in1.close();
 											} catch (Exception e) {
 												CInit.ErrorMessage("CreateZIPFile", "Exception in writing zip-file "+_zipFile.getAbsolutePath(), e.getLocalizedMessage(), 0);
+												try { in1.close(); } catch (IOException e1) { }
 												continue;
 											}
 											
@@ -493,6 +505,7 @@ import org.apache.commons.net.io.Util;
 								    }
 						    	}						    	
 		    	    	zos.flush();
+		    	    	bZipComplete = true;
 					}
 					catch(Exception e)
 					{
@@ -503,10 +516,13 @@ import org.apache.commons.net.io.Util;
 				catch(Exception e)
 				{
 					CInit.ErrorMessage("CreateZIPFile", "Exception in create zip-file "+_zipFile.getAbsolutePath(), e.getLocalizedMessage(), 0);
+					bZipComplete = false;
 				}
 				
 				streamListener.progressBar.dismiss();
 
+				if (!bZipComplete)
+					return;
 				mSocket.PrepareFileTransfer(_zipFile);
 				Date oDate = new Date();
 				SimpleDateFormat _SQLDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
