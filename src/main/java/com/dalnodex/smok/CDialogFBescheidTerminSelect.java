@@ -97,14 +97,14 @@ public class CDialogFBescheidTerminSelect extends DialogFragment {
 			        	// green and all others go back to red. With ranges 0..2 and 5..7, clicking
 			        	// month 6 turns 5-7 green and 0-2 red.
 			        	for (int j = 0; j < mFristenCount; j++) {
+			        		for (int k = mVonFristenMonate[j]; k <= mBisFristenMonate[j]; k++) {
+			        			mTextView[k].setBackgroundColor(Color.RED);
+			        		}
+			        	}
+			        	for (int j = 0; j < mFristenCount; j++) {
 			        		if (mVonFristenMonate[j] <= mMonat && mBisFristenMonate[j] >= mMonat) {
 			        			for (int k = mVonFristenMonate[j]; k <= mBisFristenMonate[j]; k++) {
 					        		mTextView[k].setBackgroundColor(Color.GREEN);
-					        	}
-			        		}
-			        		else {
-			        			for (int k = mVonFristenMonate[j]; k <= mBisFristenMonate[j]; k++) {
-			        				mTextView[k].setBackgroundColor(Color.RED);
 					        	}
 			        		}
 			        	}
