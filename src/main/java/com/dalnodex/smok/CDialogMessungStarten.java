@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.caverock.androidsvg.SVGImageView;
 import com.dalnodex.guilibrary.CInit;
@@ -154,6 +156,8 @@ public class CDialogMessungStarten extends DialogFragment {
 					CInit.getActivity().overridePendingTransition(R.animator.stay, R.animator.stay);
 					CInit.getActivity().startActivityForResult(intent, ZIV_REQUEST_MRU);
 				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(CInit.mDisplayContext, "Die Messgeräte-App konnte nicht gestartet werden.", Toast.LENGTH_LONG).show();
 				}
 
 		        // The dialog closes whether or not the launch succeeded.
@@ -184,7 +188,7 @@ public class CDialogMessungStarten extends DialogFragment {
 		_A450.setGravity(Gravity.CENTER);
 		_A450.setText("A450");
 		// Both the A450 and A550 labels use the button dimension as their text size.
-		_A450.setTextSize((int)getResources().getDimension(R.dimen.buttonbar_buttonsize));
+		_A450.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.buttonbar_buttonsize));
 		_A450.setTypeface(null, Typeface.BOLD);
 		_A450.setTextColor(CInit.mDisplayContext.getResources().getColor(R.color.woehlerblue));
 		_WoehlerLayoutBar.addView(_A450);
@@ -195,7 +199,7 @@ public class CDialogMessungStarten extends DialogFragment {
 		TextView _A550 = new TextView(CInit.mDisplayContext);
 		_A550.setGravity(Gravity.CENTER);
 		_A550.setText("A550");
-		_A550.setTextSize((int)getResources().getDimension(R.dimen.buttonbar_buttonsize));
+		_A550.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.buttonbar_buttonsize));
 		_A550.setTypeface(null, Typeface.BOLD);
 		_A550.setTextColor(CInit.mDisplayContext.getResources().getColor(R.color.woehlerblue));
 		_WoehlerLayoutBar.addView(_A550);
@@ -245,7 +249,7 @@ public class CDialogMessungStarten extends DialogFragment {
 
 		        Uri contentUri = Uri.fromFile(xmlFile);
 
-		        OutputStream outputStream;
+		        OutputStream outputStream = null;
 
 		        try {
 		          outputStream = 
@@ -254,6 +258,11 @@ public class CDialogMessungStarten extends DialogFragment {
 		          outputStream.close();
 		        } catch (Exception e) {
 		          e.printStackTrace();
+		          if (outputStream != null) {
+		            try { outputStream.close(); } catch (Exception e2) {}
+		          }
+		          Toast.makeText(CInit.mDisplayContext, "Die Anforderungsdatei konnte nicht geschrieben werden.", Toast.LENGTH_LONG).show();
+		          return;
 		        }
 
 		        // Send content intent
