@@ -89,10 +89,9 @@ public class CDialogSettings extends DialogFragment {
 						mInit.setPasswordEnabled(mCheckBoxPassword.isChecked());
 						
 						// The minute values come from the text fields, not the sliders. Text typed
-						// there is parsed as is, without the 1..60 range check, and an empty or
-						// non-numeric field makes parseInt throw.
-						mInit.setAutoStopTimerMin(Integer.parseInt(mEditTextAutoStopTimerMin.getText().toString()));
-						mInit.setScreenBlackTimerMin(Integer.parseInt(mEditTextScreenBlackTimerMin.getText().toString()));
+						// there that is empty, non-numeric or outside 1..60 keeps the stored value.
+						mInit.setAutoStopTimerMin(parseMinutes(mEditTextAutoStopTimerMin.getText().toString(), mInit.getAutoStopTimerMin()));
+						mInit.setScreenBlackTimerMin(parseMinutes(mEditTextScreenBlackTimerMin.getText().toString(), mInit.getScreenBlackTimerMin()));
 						
 						// An empty password field leaves the password untouched here. A non-empty
 						// one is passed to a separate check dialog instead of being stored
@@ -114,6 +113,15 @@ public class CDialogSettings extends DialogFragment {
 		builder.setTitle("Einstellungen");
 	
 		return builder.create();
+	}
+	
+	private static int parseMinutes(String text, int current) {
+		try {
+			int value = Integer.parseInt(text.trim());
+			return (value >= 1 && value <= 60) ? value : current;
+		} catch (NumberFormatException e) {
+			return current;
+		}
 	}
 	
 	/**
