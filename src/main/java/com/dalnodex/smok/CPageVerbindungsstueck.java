@@ -204,7 +204,6 @@ public class CPageVerbindungsstueck extends CTabPagerPage
 		int nAbschnittsArt = mSpinner_AbschnittsArt.getSelectedItemPosition();
 		int nPos = 0;
 		for(int i = 0; i < mInit.mDefinitionsDatabase.mListAbgasanlageAbschnittsart.size(); i++) {
-			if (mInit.mDefinitionsDatabase.mListAbgasanlageAbschnittsart.get(i).mIndex.intValue() < 2) continue;
 			if (nPos == nAbschnittsArt) {
 				mAbschnitt.setAbschnittsArt(mInit.mDefinitionsDatabase.mListAbgasanlageAbschnittsart.get(i).mIndex);
 				break;
@@ -229,6 +228,7 @@ public class CPageVerbindungsstueck extends CTabPagerPage
 					mAbschnitt.mVerbundeneAnlage.removeAbgasanlageAbschnitt();
 					mAbschnitt.setAnlageID(0);
 					mAbschnitt.mVerbundeneAnlage.OnSave(false);
+					mAbschnitt.mVerbundeneAnlage = null;
 				}
 				if (mAnlagenlist.get(nPos) != null)
 				{
