@@ -174,7 +174,7 @@ public class CStreetViewListAdapter extends BaseExpandableListAdapter {
 				for (int j = 0; j < mInit.mDatabase.mMainSortList.get(i).mStreets.size(); j++) {
 
 					if (mInit.mDatabase.mMainSortList.get(i).mStreets.get(j).equals(mInit.mGrundstueck)) {
-						_StreetView.setSelection(i + j);
+						_StreetView.setSelection(_StreetView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(i, j)));
 						return;
 					}
 				}
