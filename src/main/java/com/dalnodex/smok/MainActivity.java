@@ -771,7 +771,10 @@ public class MainActivity extends FragmentActivity
 							// and its toString() is shown as the house number.
 							mInit.mCurrentStreetNumber = mInit.mCurrentStreet.findSite(mInit.mDatabase.mTableStammdaten.mSortHausnummer,
 																					   mInit.mDatabase.mTableStammdaten.mSortBuchstabe);
-							mStreetNumberSpinner.setText(mInit.mCurrentStreetNumber.toString());
+							if (mInit.mCurrentStreetNumber != null)
+							{
+								mStreetNumberSpinner.setText(mInit.mCurrentStreetNumber.toString());
+							}
 							mStreetNumberSpinner.postInvalidate();
 							((View) mStreetNumberSpinner.getParent()).postInvalidate();
 						} else
@@ -860,7 +863,7 @@ public class MainActivity extends FragmentActivity
 							break;
 						case VIEW_ABGASANLAGEN:
 							mInit.mCurrentView = -1;
-							Betreiber();
+							Abgasanlagen();
 							break;
 						default:
 							mInit.mCurrentView = -1;
@@ -2090,10 +2093,11 @@ public class MainActivity extends FragmentActivity
 			File xmlFile = new File(storageDir, "A550.zivapp");
 
 			String _XmlContent = null;
+			InputStream inputStream = null;
 
 			try
 			{
-				InputStream inputStream = new FileInputStream(xmlFile.getAbsolutePath());
+				inputStream = new FileInputStream(xmlFile.getAbsolutePath());
 
 				if (inputStream != null)
 				{
@@ -2113,6 +2117,17 @@ public class MainActivity extends FragmentActivity
 				inputStream.close();
 			} catch (Exception ex)
 			{
+			} finally
+			{
+				try
+				{
+					if (inputStream != null)
+					{
+						inputStream.close();
+					}
+				} catch (Exception ex)
+				{
+				}
 			}
 
 			if (mCurrentViewObject != null)
@@ -2126,10 +2141,11 @@ public class MainActivity extends FragmentActivity
 			File storageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 			File xmlFile = new File(storageDir, "A450.zivapp");
 			String _XmlContent = null;
+			InputStream inputStream = null;
 
 			try
 			{
-				InputStream inputStream = new FileInputStream(xmlFile.getAbsolutePath());
+				inputStream = new FileInputStream(xmlFile.getAbsolutePath());
 
 				if (inputStream != null)
 				{
@@ -2150,6 +2166,17 @@ public class MainActivity extends FragmentActivity
 			} catch (Exception ex)
 			{
 				ex.printStackTrace();
+			} finally
+			{
+				try
+				{
+					if (inputStream != null)
+					{
+						inputStream.close();
+					}
+				} catch (Exception ex)
+				{
+				}
 			}
 
 			if (mCurrentViewObject != null)
@@ -2176,11 +2203,25 @@ public class MainActivity extends FragmentActivity
 
 		// Each call starts its own thread, and the field keeps only the latest one. The colors
 		// shown are those posted last.
+		final Thread _PreviousThread = mButtonStateThread;
 		mButtonStateThread = new Thread(new Runnable()
 		{
 			@Override
 			public void run()
 			{
+				if (_PreviousThread != null)
+				{
+					try
+					{
+						_PreviousThread.join();
+					} catch (InterruptedException ex)
+					{
+					}
+				}
+				if (mInit.mGrundstueck == null)
+				{
+					return;
+				}
 				/************************************************************************************/
 				//Wartungen + Messungen
 				int _GrundstueckID = mInit.mGrundstueck.getGrundID();
@@ -2472,10 +2513,10 @@ public class MainActivity extends FragmentActivity
 						} else
 						{
 							if ((_Grundstueck.getMaengelState().getMaengelState() == CArbeitenStatus.tStatus.DEADLINE) ||
-									(_Grundstueck.getVorbescheinigungenState().getMaengelState() == CArbeitenStatus.tStatus.DEADLINE) ||
+									(_Grundstueck.getVorbescheinigungenState().getVorbescheinigungenState() == CArbeitenStatus.tStatus.DEADLINE) ||
 									(_Grundstueck.getMaengelState()
 												 .getMaengelState() == CArbeitenStatus.tStatus.OPEN_LATER_THIS_YEAR) ||
-									(_Grundstueck.getVorbescheinigungenState().getMaengelState() == CArbeitenStatus.tStatus
+									(_Grundstueck.getVorbescheinigungenState().getVorbescheinigungenState() == CArbeitenStatus.tStatus
 											.OPEN_LATER_THIS_YEAR))
 							{
 								CInit.mMainActivity.runOnUiThread(new Runnable()

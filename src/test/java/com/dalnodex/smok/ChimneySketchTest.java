@@ -88,6 +88,10 @@ public class ChimneySketchTest
 		assertEquals(R.drawable.gefahrenbewertung_rot, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		click(icon);
 		assertEquals(MainActivity.VIEW_ABGASANLAGEN, app.mMain.mInit.mCurrentView);
+		// the screen rebuilt after a login (ON_START) shows this view again
+		app.mMain.mMessageHandler.SendMessage(MainActivity.ON_START, null);
+		AppStart.settle();
+		assertEquals(MainActivity.VIEW_ABGASANLAGEN, app.mMain.mInit.mCurrentView);
 
 		// Moving to the next property and back recolours the bottom buttons: a rating above 3 is red.
 		app.mMain.mMessageHandler.SendMessage(MainActivity.BUTTON_MOVE_NEXT, null);
