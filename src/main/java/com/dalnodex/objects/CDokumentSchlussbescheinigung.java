@@ -39,9 +39,8 @@ public class CDokumentSchlussbescheinigung extends CDokumentBase {
 			Cursor _Cursor ) {
 				m_END_ID =  _Cursor.getInt(0);
 				m_Art = _Cursor.getInt(1);
-				// Preset to now, so a null or malformed creation date leaves the current time
-				// instead of null.
-				m_DatumDerErstellung = new Date();
+				// A null or malformed creation date stays null, so the placeholder is shown.
+				m_DatumDerErstellung = null;
 				try {
 					m_DatumDerErstellung = mSQLDateFormat.parse( _Cursor.getString(2) );
 				} catch (Exception e) {
