@@ -1,6 +1,6 @@
 package Tuner;
 
-import Tuner.Tuner_2.WorkerListener;
+import Tuner.Tuner.WorkerListener;
 
 /**
  * Parses one raw frame off the capture thread and reports either data or an error.

@@ -1,6 +1,6 @@
 package Tuner;
 
-import Tuner.Tuner_2.WorkerListener;
+import Tuner.Tuner.WorkerListener;
 
 /**
  * Forwards one error to owner.outer.notifyError on whatever thread runs it.

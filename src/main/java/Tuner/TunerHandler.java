@@ -29,7 +29,7 @@ class TunerHandler implements FrameListener {
      *
      * @return always true
      */
-    public boolean start2() throws ExecutionException, InterruptedException {
+    public boolean start() throws ExecutionException, InterruptedException {
         ((TunerController) tunerDevice).startSync();
         return true;
     }
@@ -49,7 +49,7 @@ class TunerHandler implements FrameListener {
     public void onError(TunerErrorEventArgs args) {
         TunerCallback2 listener = this.listener;
         if (listener != null) {
-            Tuner_2.WorkerListener cb = (Tuner_2.WorkerListener) listener;
+            Tuner.WorkerListener cb = (Tuner.WorkerListener) listener;
             // Stops the owner first, then delivers the error on its own thread, so this call does
             // not wait for the listener.
             cb.outer.Stop();
@@ -61,7 +61,7 @@ class TunerHandler implements FrameListener {
         try {
             TunerCallback2 listener = this.listener;
             if (listener != null) {
-                ((Tuner_2.WorkerListener) listener).outer.notifySynchronized(args);
+                ((Tuner.WorkerListener) listener).outer.notifySynchronized(args);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,7 +76,7 @@ class TunerHandler implements FrameListener {
     public void onFrame(HexFrame frame) {
         TunerCallback2 listener = this.listener;
         if (listener != null) {
-            Tuner_2.WorkerListener cb = (Tuner_2.WorkerListener) listener;
+            Tuner.WorkerListener cb = (Tuner.WorkerListener) listener;
             cb.outer.Stop();
             new Thread(new DataParseTask(cb, frame)).start();
         }

@@ -28,7 +28,7 @@ public class TunerDecodeTest {
     private Object readOut(int crcXor) throws Exception {
         DetectorSignal.play(DetectorSignal.audio(crcXor, PAYLOAD));
         BlockingQueue<Object> events = new LinkedBlockingQueue<>();
-        Tuner_2 tuner = new Tuner_2();
+        Tuner tuner = new Tuner();
         tuner.AddListener(new TunerListener() {
             public void TunerOnData(TunerData e) { events.add(e); }
             public void TunerOnError(TunerErrorEventArgs e) { events.add(e); }

@@ -4,7 +4,7 @@ import Tuner.SynchronizedEventArgs;
 import Tuner.TunerData;
 import Tuner.TunerErrorEventArgs;
 import Tuner.TunerListener;
-import Tuner.Tuner_2;
+import Tuner.Tuner;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -18,7 +18,7 @@ public class CHekatronRauchmelder {
 	 * This is static, so all instances share one tuner, and Start on any instance releases the one
 	 * running before.
 	 */
-	static Tuner_2 mHekatronTuner = null;
+	static Tuner mHekatronTuner = null;
 	boolean bIgnoreReadOutInformation = false;
 	CInit mInit;
 	
@@ -54,7 +54,7 @@ public class CHekatronRauchmelder {
 		try {
 
 			// Neue Instanz anlegen
-			mHekatronTuner = new Tuner_2();
+			mHekatronTuner = new Tuner();
 			
 			mHekatronTuner.AddListener(new TunerListener() {
 				@Override

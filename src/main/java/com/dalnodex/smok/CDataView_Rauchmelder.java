@@ -1,6 +1,6 @@
 package com.dalnodex.smok;
 
-import Tuner.Tuner_2;
+import Tuner.Tuner;
 import Tuner.TunerData;
 
 import android.app.AlertDialog;
@@ -304,7 +304,7 @@ public class CDataView_Rauchmelder extends CTabEntry {
             mButton_ReadOut = (ImageButton)mPageView.findViewById(R.id.imageButton_readout);
             mButton_ReadOut.setOnClickListener(new OnClickListener(){
 
-				Tuner_2 mHekatronTuner = null;
+				Tuner mHekatronTuner = null;
 				
 				@Override
 				public void onClick(View v) {

@@ -1,7 +1,7 @@
 package com.dalnodex.smok;
 
 import Tuner.TunerData;
-import Tuner.Tuner_2;
+import Tuner.Tuner;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -456,7 +456,7 @@ public class CDialog_Search
 		mExpandableListView_ResultList = (ExpandableListView) mDialog.findViewById(R.id.expandableListView_ResultList);
 		mButton_ReadOut = (ImageButton) mDialog.findViewById(R.id.imageButton_readout);
 		mButton_ReadOut.setOnClickListener(new View.OnClickListener() {	
-			Tuner_2 mHekatronTuner = null; 
+			Tuner mHekatronTuner = null; 
 			@Override
 			public void onClick(View v) 
 			{

@@ -3,7 +3,7 @@ package Tuner;
 /**
  * Konkrete Implementation des Tuners
  */
-public class Tuner_2 implements ITuner {
+public class Tuner implements ITuner {
 
     private String version = "1.0.0";
     private boolean recording;
@@ -18,10 +18,10 @@ public class Tuner_2 implements ITuner {
      * An instance is registered on the worker in the constructor.
      */
     protected class WorkerListener implements TunerCallback2 {
-        final Tuner_2 outer = Tuner_2.this;
+        final Tuner outer = Tuner.this;
     }
 
-    public Tuner_2() throws Exception {
+    public Tuner() throws Exception {
 
         // Any construction failure is rethrown as one Exception that keeps the cause.
         try {
@@ -51,11 +51,11 @@ public class Tuner_2 implements ITuner {
 
     public void Start() {
         try {
-            // The flag is set before start2 so a repeated Start is ignored. On failure the flag is
+            // The flag is set before start so a repeated Start is ignored. On failure the flag is
             // reset and ErrSystem is reported.
             if ( isRecording() == false && stopping == false) {
                 setRecording(true);
-                worker.start2();
+                worker.start();
            }
         }
         catch ( Exception ex ) {
