@@ -367,11 +367,7 @@ public class CTableMessergebnisFest extends CDatabaseTableBase {
     public void	setFeuchtegehalt3(double dValue){
 		mFeuchtegehalt3 = SaveDouble("Feuchtegehalt3", mFeuchtegehalt3, dValue);
     }
-    /**
-     * This double overload sets the mean column FeuchtegehaltMittel. The boolean overload sets the
-     * FeuchtegehaltGemessen flag.
-     */
-    public void	setFeuchtegehaltGemessen(double dValue){
+    public void	setFeuchtegehaltMittelwert(double dValue){
 		mFeuchtegehaltMittelwert = SaveDouble("FeuchtegehaltMittel", mFeuchtegehaltMittelwert, dValue);
     }
 }

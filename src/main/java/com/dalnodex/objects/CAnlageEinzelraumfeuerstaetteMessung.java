@@ -267,7 +267,7 @@ public class CAnlageEinzelraumfeuerstaetteMessung extends CMessung {
 	public void setFeuchtegehaltMittelwert(String _String) {
 		if (mTableMessergebnisFest!=null) {
 			double dValue = CDatabase.ConvertStringToDouble(_String);
-			mTableMessergebnisFest.setFeuchtegehaltGemessen(dValue);
+			mTableMessergebnisFest.setFeuchtegehaltMittelwert(dValue);
 		}
 	}
 
