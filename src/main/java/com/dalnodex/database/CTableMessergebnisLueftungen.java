@@ -790,7 +790,7 @@ public class CTableMessergebnisLueftungen extends CDatabaseTableBase  {
 		return mEmpfehlung;
 	}
 
-	public boolean getFirstGesetzt() {
+	public boolean getFristGesetzt() {
 		return mFristGesetzt;
 	}
 

@@ -83,7 +83,7 @@ public class CAnlageLueftungenMessung{
             // at the Frist.
             if (mTableAnlageLueftungMessung.getMaengelVorhanden())
             {
-                if (mTableAnlageLueftungMessung.getFirstGesetzt())
+                if (mTableAnlageLueftungMessung.getFristGesetzt())
                 {
                     if (mTableAnlageLueftungMessung.getFrist() != null)
                     {
@@ -436,7 +436,7 @@ public class CAnlageLueftungenMessung{
     }
     public boolean getFristGesetzt()
     {
-        return mTableAnlageLueftungMessung != null?mTableAnlageLueftungMessung.getFirstGesetzt() : false;
+        return mTableAnlageLueftungMessung != null?mTableAnlageLueftungMessung.getFristGesetzt() : false;
     }
     public CharSequence getAnlageNummern1()
     {
