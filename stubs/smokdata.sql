@@ -1368,7 +1368,7 @@ INSERT INTO BS_Schlussbescheinigungen VALUES (1, 0, date('now', '-30 days'), dat
   'Abnahme Pelletkessel steht aus.', 4, '2019-03-01 10:00:00');
 
 -- ===================================================================================
--- Login and work-time recording (issue 7). Working hours that are the same on every
+-- Login and work-time recording. Working hours that are the same on every
 -- weekday, so the work-time rules give one result whatever day it is:
 -- Dirk Vogel 'dirk' (on duty every day, 30 minutes of pause after 6 hours),
 -- Clara Zimmer 'clara' (part-time, mornings, no pause).
@@ -1395,7 +1395,7 @@ INSERT INTO Mitarbeiter VALUES ('aa000000-0000-4000-8000-000000000004', 'Clara',
 INSERT INTO MitarbeiterArbeitszeiten VALUES (70, 'aa000000-0000-4000-8000-000000000002',
   strftime('%Y-%m-%d 06:30:00', 'now', '-7 days', 'weekday 4'), strftime('%Y-%m-%d 06:30:00', 'now', '-7 days', 'weekday 4'), 0, NULL,
   'ab000000-0000-4000-8000-000000000070', strftime('%Y-%m-%d 06:30:00', 'now', '-7 days', 'weekday 4'));
--- ===== issue 8 (property view) =====
+-- ===== property view =====
 -- A contact of the property itself (GebäudeID 0, no operator, no installation): the property view lists only these.
 INSERT INTO Kommunikationen VALUES (81, 1, 0, 'Grundstücksgemeinschaft Lindenstraße 4', NULL, NULL, NULL, NULL,
   'Am Park 2', NULL, '14467 Musterstadt', 'D', 'Herr Lang', '0331 112233', NULL, NULL, '0171 9988776',
@@ -1404,25 +1404,25 @@ INSERT INTO Kommunikationen VALUES (81, 1, 0, 'Grundstücksgemeinschaft Lindenst
 INSERT INTO Kommunikationen VALUES (82, 4, 5, 'Ofenbau Schmidt', NULL, NULL, NULL, NULL,
   'Industriestraße 3', NULL, '14552 Beispieldorf', 'D', 'Herr Schmidt', '033205 7788', NULL, NULL, NULL,
   NULL, NULL, 0, 'Wartung Kaminofen', NULL, 6, 6, '2019-03-01 10:00:00');
--- ===== end issue 8 =====
--- ==== Issue 11 (buildings, chimneys, roof sketch): a sub-section with a layer and a second stand area (type E)
+-- ===== end property view =====
+-- ==== Buildings, chimneys, roof sketch: a sub-section with a layer and a second stand area (type E)
 -- on the chimney of Vorderhaus, so the section tab and the type-E page can be opened.
 INSERT INTO Abschnitt VALUES (7, 1, 3, 1, 1, 2.0, 0, 1, 1, 'c1000000-0000-4000-8000-000000000007', 7, '1', '2019-03-01 10:00:00');
 INSERT INTO Schichten VALUES (4, 1, 1, 60.0, 0.0, 3, 1, 7, 'c2000000-0000-4000-8000-000000000004', 4, '1', '2019-03-01 10:00:00');
 INSERT INTO Standflächen VALUES (2, 'Freistehender Schornstein Hof', 'E', '000000000000', 1, '', '',
   'c4000000-0000-4000-8000-000000000001', 'c0000000-0000-4000-8000-000000000001',
   'c3000000-0000-4000-8000-000000000002', '2019-03-01 10:00:00');
--- ==== end issue 11
--- Ventilation per apartment (issue 12): a unit checked every year ('-', Jahresvorkommen 0) with no
+-- ==== end buildings, chimneys, roof sketch
+-- Ventilation per apartment: a unit checked every year ('-', Jahresvorkommen 0) with no
 -- result yet, so the check of apartment 2 is open.
 INSERT INTO LüftungenPGerät VALUES (4, 2, 2, 'Küche', 45, 1, 1, 0, 2018, 45, 0, 5, '', '2019-03-01 10:00:00', 4, '1');
 
--- Invoices (issue 13): an overpaid invoice (Status 5) with its payment.
+-- Invoices: an overpaid invoice (Status 5) with its payment.
 INSERT INTO RechnungsAusgang VALUES (4, CAST(strftime('%Y', 'now') AS INTEGER), date('now', '-30 days'), date('now', '-10 days'),
   40.00, -10.00, 5, NULL, NULL, NULL, 0, 'Hausverwaltung Sonnenschein GmbH', NULL, 0.0, 0, 1);
 INSERT INTO Zahlungseingang VALUES (4, date('now', '-12 days'), 50.00, 0);
 
--- Documents (issue 13): a Vorbescheinigung and a Schlussbescheinigung for Am Markt 1 (GrundID 3),
+-- Documents: a Vorbescheinigung and a Schlussbescheinigung for Am Markt 1 (GrundID 3),
 -- the first property the "Vor" button reaches.
 INSERT INTO BS_Vorbescheinigungen VALUES (2, 0, date('now', '-45 days'), 'Bäckerei Lehmann', 0, 'Neuer Backofen mit eigenem Abgasrohr.', 3, '2019-03-01 10:00:00');
 INSERT INTO BS_Schlussbescheinigungen VALUES (2, 0, date('now', '-15 days'), date('now', '+20 days') || ' 00:00:00', 'Bäckerei Lehmann', 0,

@@ -35,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** Buildings, chimneys, stand areas and the roof sketch (J48, J49), run from the bottom button "Abgasanlagen". */
+/** Buildings, chimneys, stand areas and the roof sketch, run from the bottom button "Abgasanlagen". */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ChimneySketchTest

@@ -50,7 +50,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J51-J54: invoices and payments, documents by type, memos and photos of a property. */
+/** Invoices and payments, documents by type, memos and photos of a property. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PropertyPages.RealTabHost.class, PropertyPages.RealTabSpec.class})
 public class InvoiceDocumentMemoPhotoTest

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** J50: the Lüftungen button, apartments, their ventilation units and the units' measurements. */
+/** The Lüftungen button, apartments, their ventilation units and the units' measurements. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PropertyPages.RealTabHost.class, PropertyPages.RealTabSpec.class})
 public class LueftungenTest

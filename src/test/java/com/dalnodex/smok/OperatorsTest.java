@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Operators, rooms, installations and measurements (J30–J39, J47), driven from the app's start on the sample database. */
+/** Operators, rooms, installations and measurements, driven from the app's start on the sample database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {PropertyPages.RealTabHost.class, PropertyPages.RealTabSpec.class})
 public class OperatorsTest

@@ -45,7 +45,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-/** Login (J05) and work-time recording (J19-J22), from the app's start with the sample database. */
+/** Login and work-time recording, from the app's start with the sample database. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WorkTimeTest.DeviceToast.class)
 public class WorkTimeTest
