@@ -607,17 +607,17 @@ import org.apache.commons.net.io.Util;
 		 {
 			 switch(msgId)
 			 {
-			 	case 10:
+			 	case CClientSocket.MSG_CONNECTED:
 					sMsg = "verbunden!";
 					mStatus = STAT_CONNECTED;
 			 	break;
 			 	
-			 	case 11:
+			 	case CClientSocket.MSG_CONNECTIONFAILED:
 			 		sMsg = mSocket.LastError;
 					mStatus = STAT_NONE;
 			 	break;
 			 	
-			 	case 12:
+			 	case CClientSocket.MSG_CONNECTIONCLOSED:
 			 		if (mSocket.LastError != null)
 			 			sMsg = String.format("Verbindung geschlossen. %s",mSocket.LastError);
 			 		else
@@ -625,12 +625,12 @@ import org.apache.commons.net.io.Util;
 					mStatus = STAT_NONE;
 			 	break;
 			 	
-			 	case 13:
+			 	case CClientSocket.MSG_BYTEDATA:
 					// Command
 					byte Cmd = mSocket.mRBuffer[12];
 			 	break;
 
-			 	case 14:
+			 	case CClientSocket.MSG_FILETRANSFER_REQUEST:
 					String FileName = (String)msgData;
 					String cTarget = FileName.toLowerCase();
 					// - wurde ein Update übertragen?
@@ -675,7 +675,7 @@ import org.apache.commons.net.io.Util;
 					}
 			 	break;
 
-			 	case 15:
+			 	case CClientSocket.MSG_FILETRANSFER_CONFIRM:
 			 		if ((Boolean)msgData)
 			 		{
 				 		sMsg = "Transfer gestattet.";
@@ -688,7 +688,7 @@ import org.apache.commons.net.io.Util;
 			 			sMsg = "Transfer abgelehnt.";
 			 	break;
 			 		
-			 	case 16:
+			 	case CClientSocket.MSG_FILETRANSFER_DONE:
 			 		sMsg = String.format("Transfer abgeschlossen, %d Bytes übertragen.",(Long)msgData);
 					mStatus = STAT_CONNECTED;
 					if (mProgressDlg != null)
@@ -707,7 +707,7 @@ import org.apache.commons.net.io.Util;
 					ProcessZipFile();
 			 	break;
 			 		
-		   		case 17:
+		   		case CClientSocket.MSG_FILETRANSFER_PROGRESS:
 		   			if (mProgressDlg != null)
 		   			{
 		    			mProgressDlg.SetProgress((Integer)msgData);
@@ -717,7 +717,7 @@ import org.apache.commons.net.io.Util;
 		   				mInit.mGUIHandler.SetText(mTxtStatus, String.format("%d Prozent übertragen",(Integer)msgData));
 			 	break;
 
-			 	case 18:
+			 	case CClientSocket.MSG_FILETRANSFER_CANCEL:
 			 		sMsg = String.format("Transfer abgebrochen bei %d Bytes.",(Long)msgData);
 					mStatus = STAT_CONNECTED;
 					if (mProgressDlg != null)
@@ -727,7 +727,7 @@ import org.apache.commons.net.io.Util;
 					}
 			 	break;
 			 	
-			 	case 19:
+			 	case CClientSocket.MSG_FILETRANSFERINITIATE:
 			 		boolean bOldStyle = false;
 			 		if (bOldStyle)
 			 		{
@@ -869,7 +869,7 @@ import org.apache.commons.net.io.Util;
 			if (mSocket.isConnected())
 			{
 				mInit.setKeyValue("SMOKwinHost", mEditHost.getText().toString());
-				mMessage.SendMessage(19, true);
+				mMessage.SendMessage(CClientSocket.MSG_FILETRANSFERINITIATE, true);
 			}
 		}
 	}
