@@ -127,7 +127,7 @@ public class CSMOKArbeitszeitPopup {
             public void onClick(View v)
             {
                 _init.SetArbeitszeitBeginn();
-                _MessageHandler.SendMessage(90, null);
+                _MessageHandler.SendMessage(MainActivity.ON_START, null);
 
                 mPopup.dismiss();
 
@@ -141,7 +141,7 @@ public class CSMOKArbeitszeitPopup {
             public void onClick(View v)
             {
                 _init.SetArbeitszeitBeginn();
-                _MessageHandler.SendMessage(90, null);
+                _MessageHandler.SendMessage(MainActivity.ON_START, null);
 
                 mPopup.dismiss();
 
@@ -154,7 +154,7 @@ public class CSMOKArbeitszeitPopup {
             public void onClick(View v)
             {
                 _init.SetArbeitszeitPause();
-                _MessageHandler.SendMessage(90, null);
+                _MessageHandler.SendMessage(MainActivity.ON_START, null);
 
                 mPopup.dismiss();
                 CInit.mMainActivity.requestLogin();
@@ -168,7 +168,7 @@ public class CSMOKArbeitszeitPopup {
             public void onClick(View v)
             {
                 _init.SetArbeitszeitPause();
-                _MessageHandler.SendMessage(90, null);
+                _MessageHandler.SendMessage(MainActivity.ON_START, null);
 
                 mPopup.dismiss();
                 CInit.mMainActivity.requestLogin();
@@ -187,7 +187,7 @@ public class CSMOKArbeitszeitPopup {
                 if (_init.SetArbeitszeitFeierabend() == true)
                 {
 
-                    _MessageHandler.SendMessage(90, null);
+                    _MessageHandler.SendMessage(MainActivity.ON_START, null);
                     CInit.mMainActivity.requestLogin();
                 }
                 else
@@ -207,7 +207,7 @@ public class CSMOKArbeitszeitPopup {
                 if (_init.SetArbeitszeitFeierabend() == true)
                 {
 
-                    _MessageHandler.SendMessage(90, null);
+                    _MessageHandler.SendMessage(MainActivity.ON_START, null);
                     CInit.mMainActivity.requestLogin();
                 }
                 else

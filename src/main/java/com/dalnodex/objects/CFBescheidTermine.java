@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import com.dalnodex.database.CDatabaseTableBase;
 import com.dalnodex.guilibrary.CInit;
+import com.dalnodex.smok.MainActivity;
 
 import java.util.Date;
 
@@ -254,7 +255,7 @@ public class CFBescheidTermine
 				if (bOffeneKehrtermine && !bKehrterminFound)
 				{
 					CMessage_KehrterminData _Data = new CMessage_KehrterminData(mGrundID,_Kehrtermin,nVonMonat,nBisMonat,nFristenCount);
-					CInit.mMainActivity.mMessageHandler.SendMessage(202, _Data);
+					CInit.mMainActivity.mMessageHandler.SendMessage(MainActivity.ASK_KEHRTERMIN, _Data);
 					return false;
 				}
 				
