@@ -1541,7 +1541,7 @@ public class CDataView_Dachskizze extends CTabEntry
 					break;
 				// Pushes the shared mLayerStates to every page that already has a view, then
 				// queues a redraw of the current one.
-				case 2048:
+				case CViewBitmapDocument.NOTIFICATION_LAYER_CHANGED:
 					for (int i=0; i<mTabPager.getPageCount(); i++)
 					{
 						if ((CTabPagerPageSkizze)mTabPager.getPage(i) != null)

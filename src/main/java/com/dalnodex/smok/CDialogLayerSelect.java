@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.dalnodex.draw.CBitmapDrawBaseClass;
+import com.dalnodex.draw.CViewBitmapDocument;
 import com.dalnodex.guilibrary.CInit;
 
 import java.util.ArrayList;
@@ -92,7 +93,7 @@ public class CDialogLayerSelect extends DialogFragment {
   		}
 
   	  // Layer-Auswahl geändert melden
-  	  mMessageHandler.SendMessage(2048, null);
+  	  mMessageHandler.SendMessage(CViewBitmapDocument.NOTIFICATION_LAYER_CHANGED, null);
   	
 	  super.onDismiss( _interface );
     }
