@@ -62,6 +62,8 @@ public class CTableAnlagenList
 		{
 			if (mDatabase.mDb != null)
 			{
+				if (mCursor != null)
+					mCursor.close();
 				mCursor = mDatabase.mDb.rawQuery(
 						String.format(
 								"SELECT AnlagenID,GeräteArt,Brennstoff,Jahresvorkommen,Raum.Beschreibung,Anlagendaten.AnlagenIDwrk,Anlagendaten.KennzeichenWrk,Anlagendaten.Einzelraumfeuerungsanlage "
