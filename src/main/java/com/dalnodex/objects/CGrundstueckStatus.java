@@ -127,16 +127,7 @@ public class CGrundstueckStatus {
 		_Status.setWartungenStatus(mTableStammdaten2.getRauchmelderState(), false);
 		_Status.setGashausschauStatus(mTableStammdaten2.getGashausschauState(), false);
 		// Ist das Grundstück in den Außendienst aufgenommen worden
-		final String SQL = "SELECT GrundstückStatus FROM Stammdaten WHERE GrundstueckID='%d'";
-		
-		// This row's GrundstückStatus is kept in m_nGrundstueckStatus. If no row is found, the
-		// value from an earlier call is kept.
-		Cursor _Cursor = mDatabase.mDb.rawQuery( String.format(SQL, mGrundID), null);
-		if( _Cursor != null ) {
-			if( _Cursor.moveToNext() )
-				m_nGrundstueckStatus = _Cursor.getInt(0);
-			_Cursor.close();
-		}
+		readGrundstueckStatus();
 				
 		// If any one of the three cached states is OUTDATED, all three are recomputed from the
 		// operators and written back together, then saved.
@@ -171,6 +162,10 @@ public class CGrundstueckStatus {
 	}
 	
 	
+	/**
+	 * Keeps this row's GrundstückStatus in m_nGrundstueckStatus. If no row is found, the value
+	 * from an earlier call is kept.
+	 */
 	private void readGrundstueckStatus() {
 		final String SQL = "SELECT GrundstückStatus FROM Stammdaten WHERE GrundstueckID='%d'";
 		Cursor _Cursor = mDatabase.mDb.rawQuery( String.format(SQL, mGrundID), null);
