@@ -1025,8 +1025,7 @@ public class CDataView_Dachskizze extends CTabEntry
 				if (mTabPager.getCurrentPage() == null)
 					return;
 
-				if (mTabPager.getCurrentPage() != null)
-					((CTabPagerPageSkizze)mTabPager.getCurrentPage()).mViewDachskizze.setEditMode(true);
+				((CTabPagerPageSkizze)mTabPager.getCurrentPage()).mViewDachskizze.setEditMode(true);
 
 				// A view can have only one parent, and addView throws if the toolbar is still
 				// attached to the page it was last shown on. So it is detached from its current
