@@ -1721,6 +1721,16 @@ public class CInit
 	public void UploadFTP(String cDestFileName,InputStream oUploadStream,long nSize,final ProgressDialog progressBar)
 	{
 		FTPClient client = new FTPClient();
+		// Shown when the server refuses the connection or the upload fails.
+		Runnable oShowError = new Runnable()
+		{
+			public void run()
+			{
+				Toast toast = Toast.makeText(mDisplayContext, "Es ist ein Fehler aufgetreten!", Toast.LENGTH_LONG);
+				toast.setGravity(Gravity.CENTER, 0, 0);
+				toast.show();
+			}
+		};
 
 		try
 		{
@@ -1763,15 +1773,7 @@ public class CInit
 		        client.disconnect();
 	        } else 
 	        {
-	        	CInit.getActivity().runOnUiThread(new Runnable()
-	        	{
-	        		public void run()
-	        		{
-	        			Toast toast = Toast.makeText(mDisplayContext, "Es ist ein Fehler aufgetreten!", Toast.LENGTH_LONG);
-	        			toast.setGravity(Gravity.CENTER, 0, 0);
-	        			toast.show();
-	        		}
-	        	});
+	        	CInit.getActivity().runOnUiThread(oShowError);
 	        }
 	        
 		} catch (Exception e1)
@@ -1782,15 +1784,7 @@ public class CInit
             } catch (Exception e2)
             {
             }
-        	CInit.getActivity().runOnUiThread(new Runnable()
-        	{
-        		public void run()
-        		{
-        			Toast toast = Toast.makeText(mDisplayContext, "Es ist ein Fehler aufgetreten!", Toast.LENGTH_LONG);
-        			toast.setGravity(Gravity.CENTER, 0, 0);
-        			toast.show();
-        		}
-        	});
+        	CInit.getActivity().runOnUiThread(oShowError);
 		} finally
 		{
 			try
