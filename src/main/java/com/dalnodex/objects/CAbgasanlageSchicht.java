@@ -2,6 +2,7 @@ package com.dalnodex.objects;
 
 import android.database.Cursor;
 
+import com.dalnodex.database.CDatabase;
 import com.dalnodex.database.CTableAbgasanlageSchicht;
 
 import java.util.ArrayList;
@@ -133,14 +134,14 @@ public class CAbgasanlageSchicht
 	{
 		if(mTableAbgasanlageSchicht != null)
 		{
-			// Null or empty text stores 0. Non-integer text such as "12.5" fails to parse, prints
-			// the trace and also stores 0, replacing the previous value.
-			int nValue = 0;
+			// Null or empty text stores 0. The text is read as CAbgasanlage reads its diameters, so
+			// "12,5", "12.5" and the "90,00" the view shows all keep their value.
+			double nValue = 0;
 			if(string != null && string.length() > 0)
 			{
 				try
 				{
-					nValue = Integer.parseInt(string);
+					nValue = CDatabase.ConvertStringToDouble(string);
 				}
 				catch(Exception e)
 				{
@@ -159,12 +160,12 @@ public class CAbgasanlageSchicht
 	{
 		if(mTableAbgasanlageSchicht != null)
 		{
-			int nValue = 0;
+			double nValue = 0;
 			if(string != null && string.length() > 0)
 			{
 				try
 				{
-					nValue = Integer.parseInt(string);
+					nValue = CDatabase.ConvertStringToDouble(string);
 				}
 				catch(Exception e)
 				{

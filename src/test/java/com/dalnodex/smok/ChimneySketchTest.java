@@ -67,9 +67,13 @@ public class ChimneySketchTest
 		// The layers of the chimney (page 2) and of its further section show as tabs; a layer saves its row.
 		click(field(chimney.mTabPager, "mButtonNextPage"));
 		CDataView_AbgasanlageSchicht layer = (CDataView_AbgasanlageSchicht) open(chimney.mTabControl_Schichten.getlViewList().get(0));
-		layer.mEditText_Durchmesser1.setText("90");
+		// closed untouched, the layer keeps the 80 mm its field shows with two decimals; a decimal is stored as typed
 		click(layer.getTabView());
-		assertEquals(90, number("SELECT Durchmesser FROM Schichten WHERE SchichtID=?", "1"));
+		assertEquals(80, number("SELECT Durchmesser FROM Schichten WHERE SchichtID=?", "1"));
+		open(layer);
+		layer.mEditText_Durchmesser1.setText("90,5");
+		click(layer.getTabView());
+		assertEquals("90.5", text("SELECT Durchmesser FROM Schichten WHERE SchichtID=?", "1"));
 		CDataView_AbgasanlageAbschnitt section = (CDataView_AbgasanlageAbschnitt) open(chimney.mTabHost.getlViewList().get(0));
 		assertEquals(1, section.mTabControl_Schichten.getTabCount());
 
