@@ -765,13 +765,15 @@ public class CTableArbeitszeit {
                     }
                     else
                         if(_Cursor.getInt(4) == CTableArbeitszeit.STATE_PAUSE) {
-                            // The pause end is taken as the day's end, and the returned nHourFrom
-                            // is used unchanged as the pause start.
+                            // The pause end is taken as the day's end, and the pause starts at
+                            // the suggested hour, as for an open segment above.
                             Calendar _Day = Calendar.getInstance();
                             _Day.setTime(oEnde);
                             CArbeitszeitTimeCorrection _Korrektur = getPauseTimeCorrection(mLoggedInMitarbeiter, _Day);
-                            if (_Korrektur.nMinimumPauseTime > 0)
+                            if (_Korrektur.nMinimumPauseTime > 0) {
+                                _Korrektur.nHourFrom = _Korrektur.nPreferedStartHour;
                                 setPauseTimeCorrection(mLoggedInMitarbeiter, _Korrektur, _Day);
+                            }
                         }
                 }
                 _Cursor.close();

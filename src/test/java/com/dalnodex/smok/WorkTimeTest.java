@@ -128,6 +128,18 @@ public class WorkTimeTest
 	}
 
 	@Test
+	public void dayLeftInAPauseIsClosedWithItsPauseAtLogin()
+	{
+		app.mMain.mInit.mDatabase.mDb.execSQL("UPDATE MitarbeiterArbeitszeiten SET ArbeitszeitEnde = substr(ArbeitszeitStart, 1, 11) || '15:00:00', ArbeitszeitTyp = 1 WHERE MitarbeiterArbeitszeitID = 70");
+		login(app.mLoginRequest, BERND, "bernd");
+		answer("Der letzte Arbeitstag wurde nicht abgeschlossen. Soll der Arbeitstag mit einem Standard-Arbeitstag inklusive Pausenzeiten beendet werden?", BUTTON_POSITIVE);
+		// Thursday 06:30 until the pause at 15:00: the missing 30 minutes go after 6 hours, not at the start.
+		List<String> rows = rows("aa000000-0000-4000-8000-000000000002");
+		assertTrue(rows.get(0), rows.get(0).matches("\\S+ 06:30:00 \\S+ 12:30:00 1 automatisch erzeugt"));
+		assertTrue(rows.get(1), rows.get(1).matches("\\S+ 13:00:00 \\S+ 15:00:00 2 automatisch erzeugt"));
+	}
+
+	@Test
 	public void startPauseAndEndOfWork()
 	{
 		loggedIn(CLARA, "clara");
