@@ -196,6 +196,10 @@ public class MainActivity extends FragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
+		// The dialogs hold the views and records they were opened with and have no constructor the
+		// framework could rebuild them by, so a recreated activity restores none of them.
+		if (savedInstanceState != null)
+			savedInstanceState.remove("android:fragments");
 		super.onCreate(savedInstanceState);
 		mInit = ((CSmokOnTourApp) getApplication()).mInit;
 		CInit.mMainActivity = this;

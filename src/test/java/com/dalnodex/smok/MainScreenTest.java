@@ -332,6 +332,13 @@ public class MainScreenTest
 		assertFalse(m.mInit.bGetWorkingTimeRecordingEnabled());
 		// An empty password field asks for no confirmation.
 		assertEquals(settings, ShadowAlertDialog.getLatestAlertDialog());
+
+		// Recreated while the settings are open, the activity starts again without the dialog.
+		openSettings();
+		Bundle saved = new Bundle();
+		m.onSaveInstanceState(saved);
+		for (Fragment f : Robolectric.buildActivity(MainActivity.class).setup(saved).get().getFragmentManager().getFragments())
+			assertFalse(f.getClass().getName(), f instanceof CDialogSettings);
 	}
 
 	@Test
