@@ -386,10 +386,12 @@ public class CDataView_AnlagenEinzelraumfeuerstaetteMessung extends CTabEntry
             });
 
             mTriStateButton_FeuchtegehaltGemessen.setState(mMessung.getFeuchtegehaltGemessen() ? 1 : 0);
-            // The MIN last saved for a new measurement is applied, for new and existing
-            // measurements alike. It is applied only if it still matches a kit whose MIN is longer
-            // than 4 characters.
-            String cMIN = mInit.getKeyValue("MesskofferFestMIN", "");
+            // An existing measurement shows its own MIN. The MIN last saved for a new measurement
+            // is applied to a new one, only if it still matches a kit whose MIN is longer than 4
+            // characters.
+            if (mMessung.isNewMessung() == false)
+                mEditText_MesskofferMIN.setText(mMessung.getMesskofferMIN1());
+            String cMIN = mMessung.isNewMessung() ? mInit.getKeyValue("MesskofferFestMIN", "") : "";
             if (cMIN.equals("") == false)
             {
                 for (int i=0; i<mInit.mListMesskoffer.size(); i++)

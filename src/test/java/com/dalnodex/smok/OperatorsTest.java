@@ -391,11 +391,19 @@ public class OperatorsTest
 		CDataView_AnlagenEinzelraumfeuerstaetteMessung inspection = tab(inspections, CDataView_AnlagenEinzelraumfeuerstaetteMessung.class, "Neue Messung");
 		((EditText) ReflectionHelpers.getField(inspection, "mEditText_Datum")).setText("12.03.2026");
 		click(inspection.mTriStateButton_Ueberpruefung_14_11);
+		page(ReflectionHelpers.getField(inspection, "mTabPager"), "Feuchtegehalt");
+		((EditText) ReflectionHelpers.getField(inspection, "mEditText_MesskofferMIN")).setText("01AV1234567");
 		click(inspection.getTabView());
 		assertEquals("12.03.2026", inspections.getlViewList().get(0).getTitle());
+		// a later new inspection remembers another kit; this one shows and keeps its own
+		m.mInit.setKeyValue("MesskofferFestMIN", "02DR7654321");
+		inspection = tab(inspections, CDataView_AnlagenEinzelraumfeuerstaetteMessung.class, "12.03.2026");
+		page(ReflectionHelpers.getField(inspection, "mTabPager"), "Feuchtegehalt");
+		assertEquals("01AV1234567", ((EditText) ReflectionHelpers.getField(inspection, "mEditText_MesskofferMIN")).getText().toString());
+		click(inspection.getTabView());
 		click(stove.getTabView());
 		assertEquals("Justus", db("SELECT HerstellerWärmetauscher FROM Anlagendaten WHERE AnlagenID=6"));
-		assertEquals("1|2026-03-12|1", db("SELECT MessErgebnis.FeststoffOK,DatumBegehung,ÜberprüfungBIMSchV14_1 FROM MessErgebnis JOIN MessergebnisFest ON MessErgebnis.ErgebnisID=MessergebnisFest.ErgebnisID WHERE AnlagenID=6 AND DatumBegehung='2026-03-12'"));
+		assertEquals("1|2026-03-12|1|01AV1234567", db("SELECT MessErgebnis.FeststoffOK,DatumBegehung,ÜberprüfungBIMSchV14_1,MIN FROM MessErgebnis JOIN MessergebnisFest ON MessErgebnis.ErgebnisID=MessergebnisFest.ErgebnisID WHERE AnlagenID=6 AND DatumBegehung='2026-03-12'"));
 	}
 
 	@Test
