@@ -6,6 +6,7 @@ import com.dalnodex.guilibrary.CInit;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -486,6 +487,7 @@ public class CClientSocket
 			        }
 			        case STAT_COPY:
 			        {
+			        	mStopNow = false;
 			        	try
 						{
 							mFileSin = new FileInputStream(mSourceFile);
@@ -499,7 +501,7 @@ public class CClientSocket
 			        	
 			        	try
 						{
-							mFileSout = mContext.openFileOutput(mDestFile.getAbsolutePath(), Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+							mFileSout = new FileOutputStream(mDestFile);
 						}
 						catch (FileNotFoundException e)
 						{
@@ -612,6 +614,7 @@ public class CClientSocket
 			        	continue;
 			        }
 			        case STAT_UPLOAD:
+			        	mStopNow = false;
 			        	try
 						{
 							mFileSin = new FileInputStream(mSourceFile);
@@ -932,7 +935,7 @@ public class CClientSocket
 					
 			    		while (	(mSin.available() < ByteCount) && (mStopNow==false) )
 			    		{
-			    			Thread.yield();
+			    			waitFor(ByteCount);
 			    		}
 			    
 						BytesRead = mSin.read(mRBuffer, 0, 12);
@@ -946,7 +949,7 @@ public class CClientSocket
 								{
 					    			while (	(mSin.available() < ByteCount) && (mStopNow==false)  )
 					    			{
-					    				Thread.yield();
+					    				waitFor(ByteCount);
 					    			}
 	   
 									mSin.read(mRBuffer, 12, ByteCount);
@@ -965,6 +968,19 @@ public class CClientSocket
 			   mIsRunning=false;
 			   e.printStackTrace();
 		   }
+	   }
+
+	   /**
+	    * Blocks until ByteCount bytes are buffered. available() cannot tell a slow peer from one
+	    * that closed without a close frame, a read can.
+	    */
+	   private void waitFor(int ByteCount) throws IOException
+	   {
+		   mSin.mark(ByteCount);
+		   for (int i = 0; i < ByteCount; i++)
+			   if (mSin.read() < 0)
+				   throw new EOFException("Connection closed by peer.");
+		   mSin.reset();
 	   }
    }
    

@@ -32,7 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -166,6 +171,28 @@ public class ExchangeTest
 		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("CThreadReader")));
 		for (Thread t : Thread.getAllStackTraces().keySet())
 			assertTrue(!t.getClass().getName().startsWith(CClientSocket.class.getName()) || t.isDaemon());
+	}
+
+	@Test
+	public void officeHangingUpWithoutCloseEndsTheConnection() throws Exception
+	{
+		AppStart app = AppStart.behindLicense();
+		try (ServerSocket office = new ServerSocket())
+		{
+			office.setReuseAddress(true);
+			office.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), OfficeExchangeServer.PORT));
+			popup(app, R.id.btnExchangeWLAN);
+			AlertDialog dlg = exchangeDialog();
+			dlg.findViewById(R.id.btnConnect).performClick();
+			try (Socket s = office.accept())
+			{
+				DataInputStream in = new DataInputStream(s.getInputStream());
+				byte[] head = new byte[12];
+				in.readFully(head);
+				in.readFully(new byte[((head[2] & 0xff) << 24) | ((head[3] & 0xff) << 16) | ((head[4] & 0xff) << 8) | (head[5] & 0xff)]);
+			}
+			await(() -> status(dlg).startsWith("Verbindung geschlossen."));
+		}
 	}
 
 	@Test
