@@ -573,7 +573,7 @@ public class CDialog_Search
 		            	_Search=_Search.substring(0,_Search.length()-1);
 		            _Search=_Search.toLowerCase();
 		            // The words debug, preview and checkdb are handled as commands and are never
-		            // searched for. The result list keeps what it showed before.
+		            // searched for. The result list is emptied then.
 		            if (_Search.equals("debug"))
 		            {
 		            	CInit.mDebug=true;
@@ -593,8 +593,8 @@ public class CDialog_Search
 		            else
 		            {
 		            	mInit.DoSearch(_Search, mSiteList, mKommunikationList, mBetreiberList, mAnlageList, mRauchwarnmelderList, mMemoList);
-		                mExpandableListView_ResultListAdapter.notifyDataSetChanged();
 		            }
+		            mExpandableListView_ResultListAdapter.notifyDataSetChanged();
 			        // Returning true consumes the action, so the Enter key is not passed on.
 			        return true;
 			    }
@@ -637,8 +637,8 @@ public class CDialog_Search
 	            else
 	            {
 	            	mInit.DoSearch(_Search, mSiteList, mKommunikationList, mBetreiberList, mAnlageList, mRauchwarnmelderList,mMemoList);
-	                mExpandableListView_ResultListAdapter.notifyDataSetChanged();
 	            }
+	            mExpandableListView_ResultListAdapter.notifyDataSetChanged();
 			}
 		});
 	}

@@ -256,8 +256,13 @@ public class MainScreenTest
 		header(0).performClick();
 		AppStart.idle();
 		CDialog_Search search = m.mSearchDialog;
+		search.mEditText_Search.setText("Dorf");
+		search.mButton_Search.performClick();
+		AppStart.idle();
 		search.mEditText_Search.setText("checkdb ");
 		search.mButton_Search.performClick();
+		// the list lets go of the results before at once, not at some later layout, so a touch meets no stale row
+		assertEquals(0, search.mExpandableListView_ResultList.getCount());
 		AppStart.idle();
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Alles ok"));
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
