@@ -269,8 +269,8 @@ public class CPhotoReference
 	}
 	
 	/**
-	 * With a record, the stored file name replaces the cached one and a full path under the
-	 * Pictures directory is returned. Without a record, m_cFileName is returned unchanged.
+	 * With a record, the stored file name replaces the cached one. Either way the name is a bare
+	 * file name, and a full path under the Pictures directory is returned.
 	 */
 	public String getPhotoFilePath()
 	{
@@ -282,7 +282,7 @@ public class CPhotoReference
 			return getPhotoDirectory() + "/" + m_cFileName;
 		}
 		else
-			return m_cFileName;
+			return getPhotoDirectory() + "/" + m_cFileName;
 	}
 	
 	public File getImageFile() throws IOException
@@ -305,7 +305,7 @@ public class CPhotoReference
 			
 			try
 			{
-				FileOutputStream fos = new FileOutputStream(cDescriptionFileName);
+				FileOutputStream fos = new FileOutputStream(getPhotoDirectory() + "/" + cDescriptionFileName);
 				XmlSerializer xmlSerializer = Xml.newSerializer();
 				StringWriter writer = new StringWriter();
 				xmlSerializer.setOutput(writer);
@@ -377,7 +377,7 @@ public class CPhotoReference
 		else
 		{
 			String cDescriptionFileName = m_cFileName.replaceAll(".jpg", ".xml");
-			File _PhotoDescriptionFile = new File( cDescriptionFileName );
+			File _PhotoDescriptionFile = new File( getPhotoDirectory() + "/" + cDescriptionFileName );
 			_PhotoDescriptionFile.delete();
 		}
 	}

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -223,5 +224,23 @@ public class InvoiceDocumentMemoPhotoTest
 			;
 		assertEquals("image/*", edit.getType());
 		assertEquals("content://com.dalnodex.smok.provider/pictures/" + jpeg.getName(), edit.getDataString());
+	}
+
+	@Test
+	public void photoFoundOnlyAsAFileKeepsItsDescriptionBesideItAndGoesWithIt() throws Exception
+	{
+		ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
+		ReflectionHelpers.setStaticField(CPhotoReference.class, "m_cFotoPath", null);
+		AppStart app = AppStart.behindLicense();
+		goTo(app, 3);
+		File jpg = new File(CPhotoReference.getPhotoDirectory(), "SMOK_000003_20250101_120000.jpg");
+		Files.write(jpg.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xd9 });
+		CPhotoReference photo = new CPhotoReference(app.mMain.mInit.mGrundstueck, jpg.getName());
+		assertEquals(jpg.getPath(), photo.getPhotoFilePath());
+		photo.setPhotoDescription("Dachluke");
+		photo.onSave(false);
+		assertEquals("Dachluke", new CPhotoReference(app.mMain.mInit.mGrundstueck, jpg.getName()).getPhotoDescription());
+		photo.OnDelete();
+		assertFalse(jpg.exists() || new File(jpg.getParent(), "SMOK_000003_20250101_120000.xml").exists());
 	}
 }
