@@ -383,7 +383,7 @@ public class CFBescheidTermine
 		
 		if(mInit.mDatabase == null || mInit.mDatabase.mDb == null) return;
 
-		Cursor _FBescheidTermine = mInit.mDatabase.mDb.rawQuery(String.format("SELECT FbescheidTerminID,VonMonat,BisMonat,Datum FROM FbescheidTermine WHERE GrundID=%d AND Bezug='8'",mGrundID),null);
+		Cursor _FBescheidTermine = mInit.mDatabase.mDb.rawQuery(String.format("SELECT FbescheidTerminID,VonMonat,BisMonat,Datum FROM FbescheidTermine WHERE GrundID=%d AND AnlagenID=? AND Bezug='8'",mGrundID),new String[] { String.valueOf(_Anlage.getAnlageID()) });
 		if(_FBescheidTermine != null)
 		{
 			bKehrterminFound = false;
@@ -420,8 +420,8 @@ public class CFBescheidTermine
 	{
 		if(mInit.mDatabase == null || mInit.mDatabase.mDb == null) return;
 
-		Cursor _FBescheidTermine = mInit.mDatabase.mDb.rawQuery(String.format("SELECT FbescheidTerminID,Datum FROM FbescheidTermine WHERE GrundID='"+ String.format("%d", mGrundID) + "' AND Bezug='8' AND " +
-						"Datum='" + CDatabaseTableBase.mSQLDateFormat.format(_Kehrtermin)+ "'"),null);
+		Cursor _FBescheidTermine = mInit.mDatabase.mDb.rawQuery(String.format("SELECT FbescheidTerminID,Datum FROM FbescheidTermine WHERE GrundID='"+ String.format("%d", mGrundID) + "' AND AnlagenID=? AND Bezug='8' AND " +
+						"Datum='" + CDatabaseTableBase.mSQLDateFormat.format(_Kehrtermin)+ "'"),new String[] { String.valueOf(_Anlage.getAnlageID()) });
 
 		if(_FBescheidTermine != null)
 		{
