@@ -57,9 +57,9 @@ public class CViewAbgasanlage extends View
         ((View)getParent()).getLocationOnScreen(location);
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
         mWidth = CInit.dpToPx(200);
-        // The width is fixed. The height is the screen height less the three dpToPx amounts,
-        // independent of the measure specs, which resolveSizeAndState may still cap.
-        mHeight =(int)(displayMetrics.heightPixels - CInit.dpToPx(60) - CInit.dpToPx(50) - CInit.dpToPx(50));
+        // The width is fixed. The height is the screen height less the three dpToPx amounts, as
+        // far as the height spec allows, so the zoom and bitmap fit the size reported below.
+        mHeight = resolveSize((int)(displayMetrics.heightPixels - CInit.dpToPx(60) - CInit.dpToPx(50) - CInit.dpToPx(50)), heightMeasureSpec);
         // Recomputes the zoom for the new size and redraws the bitmap before the size is reported.
         doCenter();
         setMeasuredDimension(
@@ -172,9 +172,10 @@ public class CViewAbgasanlage extends View
     public void setAbgasanlage(CAbgasanlage mAbgasanlage)
     {
         this.mAbgasanlage = mAbgasanlage;
-        // Must not be null, since getSize is called at once. The zoom changes only on the next
-        // doCenter, for example from onMeasure.
+        // Must not be null, since getSize is called at once. The zoom and drawing follow at once;
+        // before the first measure there is no size and onMeasure does it.
         mAbgasanlageSize = mAbgasanlage.getSize();
+        doCenter();
     }
 
 //------------------------------------------------------------------------------
