@@ -123,17 +123,16 @@ public class CDataView_AnlagenLueftungen extends CTabEntry {
 						public void onClick(DialogInterface dialog, int which) {
 							switch (which){
 								case DialogInterface.BUTTON_POSITIVE:
-									// Only a Raum parent can remove the system. Under a Betreiber
-									// parent the confirmation merely detaches this view from its
-									// data.
+									// Only a Raum parent can remove the system, and its reload
+									// drops this tab. Under a Betreiber parent nothing is deleted
+									// and the tab stays as it was.
 									if (mDataViewRaum != null)
 									{
 										mDataViewRaum.deleteLueftung(mLueftung.getAnlageID());
+										// Clearing the reference turns the later onSave into a
+										// no-op for the deleted system.
+										mLueftung = null;
 									}
-									// Clearing the reference turns the later onSave into a no-op
-									// for the deleted system. This happens even without a Raum
-									// parent, where nothing is deleted.
-									mLueftung = null;
 									break;
 
 								case DialogInterface.BUTTON_NEGATIVE:
