@@ -279,10 +279,8 @@ public class CPhotoReference
 			String _FileName = m_TableFotos.getFileName();
 			if( _FileName != null )
 				m_cFileName = _FileName;
-			return getPhotoDirectory() + "/" + m_cFileName;
 		}
-		else
-			return getPhotoDirectory() + "/" + m_cFileName;
+		return getPhotoDirectory() + "/" + m_cFileName;
 	}
 	
 	public File getImageFile() throws IOException
