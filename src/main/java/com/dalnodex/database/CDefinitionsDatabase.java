@@ -114,9 +114,9 @@ public class CDefinitionsDatabase extends SQLiteOpenHelper{
 			}
 		}
 
-		// This is reached when the file is missing, has the wrong size or failed to open. Only
-		// IOException is caught below, so an SQLException from opening the freshly copied file
-		// propagates out of the constructor.
+		// This is reached when the file is missing, has the wrong size or failed to open. A failed
+		// copy, like an SQLException from opening the freshly copied file, propagates out of the
+		// constructor.
 		if (!bOpen){
 			//If database could not be opened, copy it from assets and open it
 			try {
@@ -126,6 +126,7 @@ public class CDefinitionsDatabase extends SQLiteOpenHelper{
 				copyDataBase(cDatabasePath);
 				openDataBase(cDatabasePath);
 			} catch (IOException e) {
+				throw new SQLException("Copying " + mDatabaseName + " failed.", e);
 			}
 		}
 
