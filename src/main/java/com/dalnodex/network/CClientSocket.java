@@ -139,6 +139,8 @@ public class CClientSocket
             e.printStackTrace();
         }
         this.mStatus = STAT_CONNECTED;
+        CreateReader();
+        CreateWriter();
         mMessage.SendMessage(MSG_CONNECTED, null);
     }
 	
@@ -146,6 +148,17 @@ public class CClientSocket
 	{
 		if (mTransferStatus > STAT_NONE)
 			mFileTransfer.Close();
+		if (mFileTransfer != null)
+			mFileTransfer.mIsRunning = false;
+		try
+		{
+			if (mSocket != null)
+				mSocket.close();
+		}
+		catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 	}
 
 	public void CancelFileTransfer()
@@ -242,7 +255,9 @@ public class CClientSocket
 			catch (FileNotFoundException e) 
 			{
 				e.printStackTrace();
-				mMessage.SendMessage(MSG_FILETRANSFER_CANCEL, null);			}
+				mMessage.SendMessage(MSG_FILETRANSFER_CANCEL, null);
+				return;
+			}
 			mLastProgressPercent=0;
 			mProgressPercent=0;
 			mTransferStatus = STAT_DOWNLOAD;			
@@ -283,7 +298,7 @@ public class CClientSocket
     	{
     		if (!mSocket.isClosed()  && mFileTransfer != null)
     		{
-    			if (Allow == true)
+    			if (Allow == true && mTransferStatus == STAT_DOWNLOAD)
     			{
     				mTransferStatus = STAT_CONFIRMFILETRANSFER_YES;
     			}
@@ -666,7 +681,8 @@ public class CClientSocket
 									else
 										SetDataSize(BytesRead+1);
 								}
-								Send();
+								if (!Send())
+									throw new IOException("Send failed.");
 								Thread.yield();
 							}
 							catch (IOException e)
@@ -793,7 +809,7 @@ public class CClientSocket
 		}
 	}
 	
-	public void Send()
+	public boolean Send()
 	{
 		int Len = GetDataSize(mWBuffer) + 12;
      	if (mStatus == STAT_CONNECTED)
@@ -802,6 +818,7 @@ public class CClientSocket
      		{
 				mSout.write(mWBuffer, 0, Len);
 				mSout.flush();
+				return true;
 			} 
      		catch (IOException e) 
      		{
@@ -810,6 +827,7 @@ public class CClientSocket
      		{
      		}
      	}
+     	return false;
      }
 	
 	public int GetDataSize(byte[] Buffer)

@@ -167,10 +167,8 @@ public class ExchangeTest
 			AppStart.settle();
 			assertEquals("Erika Musterfrau", init.mDatabase.mBezirksmeisterName);
 		}
-		// the office's CLOSE ends the app's reader; its transfer thread does not keep the JVM alive
-		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getSimpleName().equals("CThreadReader")));
-		for (Thread t : Thread.getAllStackTraces().keySet())
-			assertTrue(!t.getClass().getName().startsWith(CClientSocket.class.getName()) || t.isDaemon());
+		// the office's CLOSE ends the app's reader and its transfer thread
+		await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().startsWith(CClientSocket.class.getName())));
 	}
 
 	@Test
@@ -283,6 +281,23 @@ public class ExchangeTest
 			dlg.findViewById(R.id.btnConnect).performClick();
 			await(() -> status(dlg).equals("Übertragung abgeschlossen."));
 			assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(downloads(), "smok.apk").toPath()));
+		}
+	}
+
+	/** Where smok.apk cannot be written, the app refuses the office's file instead of taking its data. */
+	@Test
+	public void appThatCannotBeStoredIsRefused() throws Exception
+	{
+		AppStart app = AppStart.behindLicense();
+		new File(downloads(), "smok.apk").mkdirs();
+		File apk = office("smok.apk");
+		Files.write(apk.toPath(), new byte[5000]);
+		try (OfficeExchangeServer office = new OfficeExchangeServer(OfficeExchangeServer.PORT, office("inbox"), apk))
+		{
+			popup(app, R.id.btnExchangeWLAN);
+			exchangeDialog().findViewById(R.id.btnConnect).performClick();
+			await(() -> !office.mConfirmed.isEmpty());
+			assertFalse(office.mConfirmed.poll());
 		}
 	}
 
